@@ -1,0 +1,5 @@
+package ee.calrirel.altimeter.commands
+
+class ReadBatteryCommand() {
+
+}

@@ -1,0 +1,46 @@
+package ee.calrirel.altimeter.reducers
+
+import android.util.Log
+import ee.calrirel.altimeter.actions.FilterListAction
+import ee.calrirel.altimeter.actions.UpdateAltitudesAction
+import ee.calrirel.altimeter.actions.UpdateCheckedAction
+import ee.calrirel.altimeter.actions.UpdateListAction
+import ee.calrirel.altimeter.redux.Action
+import ee.calrirel.altimeter.states.AltitudeState
+
+/**
+ * Matched actions return a new state via copy. Unmatched actions return the same instance.
+ */
+val altitudeReducer: (state: AltitudeState, action: Action) -> AltitudeState = { state: AltitudeState,action: Action ->
+    when (action) {
+        is UpdateAltitudesAction -> {
+            Log.i("@@@", action.altitudes.joinToString("\n"))
+
+            // Replaces the whole altitudes list and sets updateList in one step.
+            state.copy(
+                altitudes = action.altitudes,
+                updateList = action.isUpdateList
+            )
+        }
+        is UpdateCheckedAction-> {
+            state.copy(
+                checked = action.checked
+            )
+        }
+        is UpdateListAction -> {
+            state.copy(
+                updateList = action.isUpdateList
+            )
+        }
+
+        is FilterListAction -> {
+            val filterList = action.isFilterList
+            // Sets filterList and updateList together, so one dispatch changes both flags.
+            state.copy(
+                updateList = action.isUpdateList,
+                filterList = filterList
+            )
+        }
+        else -> state
+    }
+}

@@ -1,0 +1,6 @@
+package ee.calrirel.altimeter.redux
+
+/**
+ * Marker type for everything the store's reducer and middlewares accept.
+ */
+interface Action

@@ -1,0 +1,1 @@
+package ee.calrirel.altimeter.redux

@@ -1,0 +1,23 @@
+package ee.calrirel.altimeter.utils
+
+sealed class Result<out T> {
+    /**
+     * Data cannot be null, so a null from mapError can only come from a Failure.
+     */
+    data class Success<out T: Any>(val data: T) : Result<T>()
+
+    data class Failure(val exception: Exception) : Result<Nothing>()
+
+    /**
+     * Returns the data on success; on failure passes the exception to [errorHandler] and returns null.
+     */
+    fun mapError(errorHandler: (Exception) -> Unit): T? {
+        return when (this) {
+            is Success -> this.data
+            is Failure -> {
+                errorHandler(this.exception)
+                null
+            }
+        }
+    }
+}
