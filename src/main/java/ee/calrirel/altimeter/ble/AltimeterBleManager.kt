@@ -199,7 +199,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
         }
     }
 
-    fun reboot(completion: ((RebootOperationResult) -> Unit)?): RequestQueue {
+    internal fun reboot(completion: ((RebootOperationResult) -> Unit)?): RequestQueue {
         // Starts as Failed so the completion reports Failed whenever the notification carries no
         // parsable data.
         var result: RebootOperationResult = RebootOperationResult.Failed
@@ -405,7 +405,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
     fun readOtherLanguageTitle(completion: (String?) -> Unit): Request = readCharacteristic(otherLanguageTitleCharacteristic)
         .with { device: BluetoothDevice?, data: Data? ->
             data?.value?.let {
-                if (it.isValidUTF8Bytes()) {
+                if (isValidUTF8Bytes(it)) {
                     // Trailing zero bytes are padding in the fixed-size value and are stripped
                     // before UTF-8 decoding.
                     val title = it.reversed()
@@ -424,7 +424,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
             data?.value?.let {
                 // The last byte is split in two: its value mod 16 and a flag of 1 when it is 16 or
                 // more. For example, 0x13 gives 3 and 1.
-                completion(VolumeAndLanguage(it.first(),(it.last() % 0x10), if (it.last() >= 0x10) 1 else 0))
+                completion(VolumeAndLanguage(it.first().toInt(),(it.last() % 0x10), if (it.last() >= 0x10) 1 else 0))
             } ?: run {
                 completion(null)
             }
@@ -538,7 +538,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
         .with { device: BluetoothDevice?, data: Data? ->
             data?.value?.let {
                 // Same split as in readVolumeAndLanguage, applied to the data written.
-                completion(VolumeAndLanguage(it.first(),(it.last() % 0x10), if (it.last() >= 0x10) 1 else 0))
+                completion(VolumeAndLanguage(it.first().toInt(),(it.last() % 0x10), if (it.last() >= 0x10) 1 else 0))
             } ?: run {
                 completion(null)
             }

@@ -196,7 +196,7 @@ class AltimeterConnectionManager private constructor(
         }.enqueue()
     }
 
-    override suspend fun readAltitudes46(): Pair<Boolean, List<AltitudeItem>> = suspendCoroutine { continuation ->
+    override suspend fun readAltitudes46(): Pair<Boolean, List<AltitudeItem>>? = suspendCoroutine { continuation ->
         bleManager.readAltitudes46 {
             continuation.resume(it)
         }.enqueue()
@@ -214,7 +214,7 @@ class AltimeterConnectionManager private constructor(
         }.enqueue()
     }
 
-    override suspend fun writeAltitudes46(bytes: ByteArray, hasUpAltitudes: Boolean): Pair<Boolean, List<AltitudeItem>> = suspendCoroutine { continuation ->
+    override suspend fun writeAltitudes46(bytes: ByteArray, hasUpAltitudes: Boolean): Pair<Boolean, List<AltitudeItem>>? = suspendCoroutine { continuation ->
         bleManager.writeAltitudes46(bytes, hasUpAltitudes) {
             continuation.resume(it)
         }.enqueue()

@@ -18,9 +18,9 @@ class AltitudeViewHolder(
     override fun bind(item: AltitudeItem, clickListener: (AltitudeItem) -> Unit) {
         super.bind(item, clickListener)
 
-        binding.altitude = item.getAltitudeString()
+        binding.altitude = item.altitudeString
         binding.isEnable = item.enabled
-        binding.enableAltitude = item.isVisibleInList()
+        binding.enableAltitude = item.isVisibleInList
 
         binding.showAltitude = store.state.prefState.visibilityAltitudes
         binding.root.setOnClickListener {
@@ -54,6 +54,6 @@ class AltitudeViewHolder(
             }
         }
         // INVISIBLE rather than GONE keeps the row layout the same.
-        binding.takeOffImage.visibility = if (item.isUp()) View.VISIBLE else View.INVISIBLE
+        binding.takeOffImage.visibility = if (item.isUp) View.VISIBLE else View.INVISIBLE
     }
 }

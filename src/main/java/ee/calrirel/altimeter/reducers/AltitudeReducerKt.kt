@@ -19,7 +19,7 @@ val altitudeReducer: (state: AltitudeState, action: Action) -> AltitudeState = {
             // Replaces the whole altitudes list and sets updateList in one step.
             state.copy(
                 altitudes = action.altitudes,
-                updateList = action.isUpdateList
+                isUpdateList = action.isUpdateList
             )
         }
         is UpdateCheckedAction-> {
@@ -29,7 +29,7 @@ val altitudeReducer: (state: AltitudeState, action: Action) -> AltitudeState = {
         }
         is UpdateListAction -> {
             state.copy(
-                updateList = action.isUpdateList
+                isUpdateList = action.isUpdateList
             )
         }
 
@@ -37,8 +37,8 @@ val altitudeReducer: (state: AltitudeState, action: Action) -> AltitudeState = {
             val filterList = action.isFilterList
             // Sets filterList and updateList together, so one dispatch changes both flags.
             state.copy(
-                updateList = action.isUpdateList,
-                filterList = filterList
+                isUpdateList = action.isUpdateList,
+                isFilteringList = filterList
             )
         }
         else -> state

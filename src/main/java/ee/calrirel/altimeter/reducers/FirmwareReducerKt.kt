@@ -15,7 +15,7 @@ import ee.calrirel.altimeter.states.FirmwareState
 val firmwareReducer: (state: FirmwareState, action: Action) -> FirmwareState = { state: FirmwareState, action: Action ->
     when (action) {
         is DisplayFirmwareVersionAction -> {
-            state.copy(version = action.version)
+            state.copy(currentVersion = action.version)
         }
         is BundledFirmwareUpdateAvailableAction -> {
             state.copy(bundledVersion = action.bundledVersion)
@@ -27,7 +27,7 @@ val firmwareReducer: (state: FirmwareState, action: Action) -> FirmwareState = {
             state.copy(isBroken = action.isBroken)
         }
         is FirmwareUpdateFailedAction -> {
-            state.copy(isFailed = action.isFailed)
+            state.copy(isUpdateFailed = action.isFailed)
         }
         else -> state
     }

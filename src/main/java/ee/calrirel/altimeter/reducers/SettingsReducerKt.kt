@@ -13,7 +13,7 @@ import ee.calrirel.altimeter.states.SettingsState
 val settingsReduce: (state: SettingsState, action: Action) -> SettingsState = { state: SettingsState,action: Action ->
     when (action) {
         is UpdateOtherLanguageTitleAction -> {
-            state.copy(language = action.language)
+            state.copy(otherLanguageTitle = action.language)
         }
         is UpdateVolumeAndLanguageAction -> {
             state.copy(volumeAndLanguage = action.volumeAndLanguage)

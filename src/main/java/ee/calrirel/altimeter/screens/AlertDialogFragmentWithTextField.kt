@@ -23,9 +23,7 @@ class AlertDialogFragmentWithTextField(
 
     private lateinit var editText:EditText
 
-    override var valueChanged: ((String) -> Unit)?
-        get() = TODO("Not yet implemented")
-        set(value) {}
+    override var valueChanged: (String) -> Unit = {}
 
     private var filter: InputFilter? = null
     private var textWatcher: TextWatcher? = null
@@ -33,12 +31,15 @@ class AlertDialogFragmentWithTextField(
     /**
      * An empty or whitespace-only value shows the required-field error on the field.
      */
-    private val positiveButtonAction: () -> Boolean = {
+    override val positiveButtonAction: () -> Boolean = {
 
         if (editText.text.trim().isEmpty()) {
             editText.showError(resources.getString(R.string.field_required), this.context)
+            false
+        } else {
+            valueChanged(editText.text.toString())
+            true
         }
-        true
     }
 
     /**
@@ -95,12 +96,12 @@ class AlertDialogFragmentWithTextField(
         editText.isSingleLine = false
         editText.maxLines = 10
         // Focusing selects the current value, so typing replaces it.
-        editText.isSelectAllOnFocus = true
+        editText.setSelectAllOnFocus(true)
 
         // Replaces all filters with this one. A null filter leaves the EditText defaults.
         filter?.let { editText.filters = arrayOf(it) }
 
-        showKeyboard(editText, activity as Activity, true)
+        editText.showKeyboard(activity as Activity, true)
 
         textWatcher?.let {
             // Clipboard actions are blocked only when a text watcher is given.
@@ -109,12 +110,7 @@ class AlertDialogFragmentWithTextField(
         }
     }
 
-    override fun getPositiveButtonAction(): () -> Boolean {
-        return positiveButtonAction
-    }
-
-    override fun getLayout(): Int {
-        return R.layout.edit_text
-    }
+    override val layout: Int
+        get() = R.layout.edit_text
 
 }

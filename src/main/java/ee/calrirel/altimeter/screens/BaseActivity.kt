@@ -50,7 +50,7 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * Empty means no device has been remembered, so the first close device found is accepted.
      */
-    private var deviceAddress: String = AppPreferences["device_mac_address"]
+    private var deviceAddress: String = AppPreferences.get("device_mac_address", "")
 
     private fun getBluetoothAdapter(): BluetoothAdapter {
         val btManager = this.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -117,11 +117,11 @@ open class BaseActivity : AppCompatActivity() {
             showAlertDialog(
                 this,
                 message = getString(R.string.needs_to_turn_on_gps),
-                negativeBtnText = getString(R.string.cancel),
-                onPositiveButtonClicked = {
+                negativeButtonText = getString(R.string.cancel),
+                onPositive = {
                     checkPermissions()
                 },
-                onNegativeButtonClicked = {
+                onNegative = {
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     intent.putExtra("enabled", true)
                     startActivity(intent)

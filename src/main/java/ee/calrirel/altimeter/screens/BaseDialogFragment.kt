@@ -32,7 +32,7 @@ abstract class BaseDialogFragment<T>(val ctx: Context, val title: String) : Dial
         }
 
         builder.setTitle(title)
-        builder.setView(view)
+        builder.setView(dialogView)
         // Null listeners here; the real click handlers are attached in onStart so the positive
         // action can keep the dialog open.
         builder.setNegativeButton(R.string.cancel, null)

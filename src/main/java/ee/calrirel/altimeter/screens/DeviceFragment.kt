@@ -18,7 +18,7 @@ import ee.calrirel.altimeter.states.AppState
 import ee.calrirel.altimeter.states.FirmwareState
 import ee.calrirel.altimeter.thunks.updateFirmwareWithBundledUpdateThunk
 import ee.calrirel.altimeter.utils.AppPreferences
-import ee.calrirel.altimeter.utils.getUiScope
+import ee.calrirel.altimeter.utils.uiScope
 import ee.calrirel.altimeter.utils.showAlertDialog
 
 class DeviceFragment : Fragment(R.layout.fragment_device) {
@@ -54,7 +54,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
         // scope.
         firmwareWrapper = store.state
             .observe(AppState::firmwareState)
-            .subscribeOn(getUiScope(), ::handleFirmwareVersion)
+            .subscribeOn(uiScope, ::handleFirmwareVersion)
 
         binding.updateButton.setOnClickListener(this::handleFirmwareUpdate)
     }
@@ -82,7 +82,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
 
     fun handleFirmwareVersion(state: FirmwareState){
         state.currentVersion?.let {
-            binding.firmware = "Firmware: ${it.humanValue}"
+            binding.firmware = "Firmware: ${it.getHumanValue()}"
         }
         // Hidden on every firmware update, whatever the version.
         binding.updateButton.visibility = View.GONE
@@ -90,7 +90,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
 
     private fun handleFirmwareUpdate(view: View){
         store.state.firmwareState
-        store.dispatch(mainActivity.connectionManager.updateFirmwareWithBundledUpdateThunk())
+        store.dispatch(updateFirmwareWithBundledUpdateThunk(mainActivity.connectionManager))
     }
 
     /**

@@ -73,7 +73,7 @@ class FindDeviceActivity : AppCompatActivity() {
 
 
             if (needsToPair || isInitialPairing) {
-                AltimeterApplication.instance.setBluetoothDevice(device)
+                AltimeterApplication.instance.bluetoothDevice = device
                 stopBleScan()
                 // Stopping the scan and saving the address come before leaving, so later callbacks
                 // and the next launch use this device.
@@ -160,7 +160,7 @@ class FindDeviceActivity : AppCompatActivity() {
                 Log.i("@@@", "BLE Scanner is ${getBleScanner()}")
                 getBleScanner().startScan(listOf(filter.build()), scanSettings, scanCallback)
                 Log.i("@@@", "Start scan")
-                AltimeterApplication.instance.setScanning(true)
+                AltimeterApplication.instance.isScanning = true
             }
         }
     }
@@ -169,7 +169,7 @@ class FindDeviceActivity : AppCompatActivity() {
         // Stopping needs the same callback instance that started the scan.
         getBleScanner().stopScan(scanCallback)
         Log.i("@@@", "Stop scan")
-        AltimeterApplication.instance.setScanning(false)
+        AltimeterApplication.instance.isScanning = false
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

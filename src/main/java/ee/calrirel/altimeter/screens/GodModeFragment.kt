@@ -104,10 +104,10 @@ class GodModeFragment : Fragment(R.layout.fragment_god) {
     ) {
         val AlertDialogFragmentWithTextField = AlertDialogFragmentWithTextField(
                 context = mainActivity,
-                userInput = value,
-                inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS,
-                inputHint = resources.getString(R.string.enter_value),
-                placeholder = null,
+                currentValue = value,
+                inputTypes = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS,
+                title = resources.getString(R.string.enter_value),
+                filter = null,
                 textWatcher = MaskWatcher(mask = mask),
                 typeface = Typeface.MONOSPACE,
                 completion = { completion(it) }

@@ -86,17 +86,17 @@ class MainActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
 
-        errorWrapper = observe(store.state, AppState::errorState)
+        errorWrapper = store.state.observe(AppState::errorState)
         errorWrapper.subscribe(::handleError)
-        loadingWrapper = observe(store.state, AppState::loadingState)
+        loadingWrapper = store.state.observe(AppState::loadingState)
         // A null result from take leaves the loading flag null rather than false.
         loadingWrapper.subscribeOn { loading ->
             binding.loading = loading.take(localClassName)?.isLoading
         }
 
-        deviceWrapper = observe(store.state, AppState::deviceState)
+        deviceWrapper = store.state.observe(AppState::deviceState)
         deviceWrapper.subscribe(::handleDevice)
-        firmwareWrapper = observe(store.state, AppState::firmwareState).subscribe(::handleFirmwareState)
+        firmwareWrapper = store.state.observe(AppState::firmwareState).subscribe(::handleFirmwareState)
     }
 
     override fun onStartConnection() {
@@ -125,11 +125,11 @@ class MainActivity : BaseActivity() {
         if (state.isBroken) {
             showAlertDialog(
                 context = this,
-                positiveTitle = "Update",
-                negativeTitle =  "Cancel",
+                positiveButtonText = "Update",
+                negativeButtonText =  "Cancel",
                 title = getString(R.string.broken_fw),
                 message = getString(R.string.broken_fw_alert_message),
-                onPositiveAction = {
+                onPositive = {
                     store.dispatch(updateFirmwareWithBundledUpdateThunk(connectionManager))
                 }
             )
@@ -146,10 +146,10 @@ class MainActivity : BaseActivity() {
         state.take(localClassName)?.message?.also { message ->
             showAlertDialog(
                 context = this,
-                negativeTitle = "",
+                negativeButtonText = "",
                 title = "",
                 message = message + " tag: " + state.tag,
-                onPositiveAction = {
+                onPositive = {
                     store.dispatch(ErrorAction(null, null))
                 }
             )

@@ -52,7 +52,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
      * current.
      */
     private var isShowEnabledItem: Boolean =
-        (store.state as AppState).altitudeState.isAllVisibleEnabled()
+        (store.state as AppState).altitudeState.isAllVisibleEnabled
 
     /**
      * The item is flipped in place before the write. The tag is also passed to handleError's
@@ -109,7 +109,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         errorWrapper = store.state.observe(AppState::errorState)
         errorWrapper.subscribe(::handleError)
         deviceWrapper = store.state.observe(AppState::deviceState)
-        deviceWrapper.map { it.battery }.subscribeOn { binding.battery = it }
+        deviceWrapper.map { it.battery }.subscribeOn<Int> { binding.battery = it }
 
         binding.list.adapter = altitudesAdapter
     }
@@ -127,8 +127,8 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         // Adapter and menu icon changes are done on the UI thread. activity!! throws if the
         // fragment is detached when a state arrives.
         activity!!.runOnUiThread {
-            if (state.isUpdateList()) {
-                val items = if (state.isFilteringList()) {
+            if (state.isUpdateList) {
+                val items = if (state.isFilteringList) {
                     state.altitudeItems.filter { it.isVisibleInList }.toMutableList()
                 } else {
                     state.altitudeItems.toMutableList()
@@ -139,7 +139,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
 
             // An empty list leaves the all-enabled flag and its icon unchanged.
             if (state.altitudeItems.isNotEmpty()) {
-                isShowEnabledItem = state.isAllVisibleEnabled()
+                isShowEnabledItem = state.isAllVisibleEnabled
                 // Null until onCreateOptionsMenu runs; that method applies the stored flag itself.
                 allEnabledMenuItem?.let { updateEnabledItem(it, isShowEnabledItem) }
             }
@@ -149,7 +149,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     internal fun handleError(state: ErrorState) {
         activity!!.runOnUiThread {
             state.take(tag)?.message?.let {
-                showAlertDialog(mainActivity, title = "", positiveText = "", message = it) {
+                showAlertDialog(mainActivity, title = "", positiveButtonText = "", message = it) {
                     // Confirming the dialog clears the error state so it is not shown again.
                     store.dispatch(ErrorAction(null, null))
                 }

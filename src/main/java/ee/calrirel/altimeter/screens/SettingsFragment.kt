@@ -42,9 +42,9 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         binding = FragmentSettingsBinding.bind(view)
         mainActivity = activity as MainActivity
 
-        settingsWrapper = store.getState().observe(AppState::settingsState)
+        settingsWrapper = store.state.observe(AppState::settingsState)
         // Firmware with up altitudes keeps the units inside volumeAndLanguage
-        if (store.getState().firmwareState.currentVersion?.hasUpAltitudes == true) {
+        if (store.state.firmwareState.currentVersion?.hasUpAltitudes == true) {
             settingsWrapper.map(SettingsState::volumeAndLanguage)
                 .subscribe(this::handleVolumeAndLanguage)
         } else {
@@ -58,15 +58,15 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             units[1].subscribe(this::handleUnits)
         }
 
-        errorWrapper = store.getState().observe(AppState::errorState)
+        errorWrapper = store.state.observe(AppState::errorState)
         errorWrapper.subscribe(this::handleError)
 
         binding.volumeToggle.toggleGroup.addOnButtonCheckedListener { toggleGroup, checkedId, isChecked ->
             if (toggleGroup.findViewById<MaterialButton>(checkedId) != null && isChecked) {
                 // The current stored values fill the fields this toggle doesn't own, so the write
                 // changes only volume.
-                val state = store.getState().settingsState.volumeAndLanguage
-                if (store.getState().firmwareState.currentVersion?.hasUpAltitudes == true) {
+                val state = store.state.settingsState.volumeAndLanguage
+                if (store.state.firmwareState.currentVersion?.hasUpAltitudes == true) {
                     store.dispatch(
                         writeVolumeLanguageUnitsThunk(
                             mainActivity.connectionManager as DeviceConnectionManager,
@@ -92,8 +92,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             if (toggleGroup.findViewById<MaterialButton>(checkedId) != null && isChecked) {
                 // As with volume, the stored values fill the other fields so only the language
                 // changes.
-                val state = store.getState().settingsState.volumeAndLanguage
-                if (store.getState().firmwareState.currentVersion?.hasUpAltitudes == true) {
+                val state = store.state.settingsState.volumeAndLanguage
+                if (store.state.firmwareState.currentVersion?.hasUpAltitudes == true) {
                     store.dispatch(
                         writeVolumeLanguageUnitsThunk(
                             mainActivity.connectionManager as DeviceConnectionManager,
@@ -117,8 +117,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
         binding.unitsToggle.toggleGroup.addOnButtonCheckedListener { toggleGroup, checkedId, isChecked ->
             if (toggleGroup.findViewById<MaterialButton>(checkedId) != null && isChecked) {
-                if (store.getState().firmwareState.currentVersion?.hasUpAltitudes == true) {
-                    val state = store.getState().settingsState.volumeAndLanguage
+                if (store.state.firmwareState.currentVersion?.hasUpAltitudes == true) {
+                    val state = store.state.settingsState.volumeAndLanguage
                     store.dispatch(
                         writeVolumeLanguageUnitsThunk(
                             mainActivity.connectionManager as DeviceConnectionManager,
@@ -194,7 +194,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     internal fun handleVolumeAndLanguage(volumeAndLanguage: VolumeAndLanguage) {
         activity!!.runOnUiThread {
-            if (store.getState().firmwareState.currentVersion?.hasUpAltitudes == true) {
+            if (store.state.firmwareState.currentVersion?.hasUpAltitudes == true) {
                 val unitsId = if (volumeAndLanguage.units > 0) {
                     R.id.firstButton
                 } else {
@@ -220,11 +220,11 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             }
             binding.languageToggle.toggleGroup.check(langId)
 
-            binding.otherLanguage = store.getState().settingsState.otherLanguageTitle ?: "* * *"
+            binding.otherLanguage = store.state.settingsState.otherLanguageTitle ?: "* * *"
 
             // With no title for the other language, every button in the language toggle is
             // disabled, English included.
-            if (store.getState().settingsState.otherLanguageTitle == null) {
+            if (store.state.settingsState.otherLanguageTitle == null) {
                 binding.languageToggle.toggleGroup.children.forEach {
                     it.isEnabled = false
                 }
@@ -246,7 +246,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     override fun onDestroyView() {
         // Unsubscribe before the view goes away, since every handler writes to binding.
-        arrayOf(settingsWrapper, errorWrapper).unsubscribe()
+        unsubscribe(*arrayOf(settingsWrapper, errorWrapper))
         super.onDestroyView()
     }
 

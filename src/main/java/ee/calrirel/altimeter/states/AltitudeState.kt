@@ -21,7 +21,7 @@ data class AltitudeState(
             val currentVersion: DeviceVersion? =
                 (store.state as AppState).firmwareState.currentVersion
             return if (currentVersion != null && !currentVersion.hasUpAltitudes) {
-                doForEach(altitudes) {
+                altitudes.doForEach {
                     it.isVisibleInList =
                         AppPreferences.store.getBoolean("visibility_altitude" + it.position, true)
                 }

@@ -23,7 +23,7 @@ fun writeEnabledItemThunk(
     position: Int,
     originalPosition: Int,
     enabled: Boolean,
-    tag: String,
+    tag: String?,
 ): Thunk<AppState> =
     createThunk { _, getState ->
         defaultScope.launch {
@@ -63,7 +63,7 @@ fun writeEnabledItemThunk(
 fun writeAllEnabledThunk(
     manager: DeviceConnectionManager,
     enabled: Boolean,
-    tag: String,
+    tag: String?,
 ): Thunk<AppState> =
     createThunk { _, getState ->
         defaultScope.launch {
@@ -109,7 +109,7 @@ fun writeVolumeLanguageUnitsThunk(
     volume: Int,
     language: Int,
     units: Int,
-    tag: String,
+    tag: String?,
 ): Thunk<AppState> =
     createThunk { dispatch, _ ->
         defaultScope.launch {
@@ -160,7 +160,7 @@ fun writeVolumeLanguageThunk(
     manager: DeviceConnectionManager,
     volume: Int,
     language: Int,
-    tag: String,
+    tag: String?,
 ): Thunk<AppState> =
     createThunk { dispatch, _ ->
         defaultScope.launch {
@@ -177,7 +177,7 @@ fun writeVolumeLanguageThunk(
 fun writeUnitsThunk(
     manager: DeviceConnectionManager,
     units: Boolean,
-    tag: String,
+    tag: String?,
 ): Thunk<AppState> =
     createThunk { _, _ ->
         defaultScope.launch {

@@ -25,7 +25,7 @@ import ee.calrirel.altimeter.utils.defaultScope
 import ee.calrirel.altimeter.utils.toByteArray
 import kotlinx.coroutines.launch
 
-fun writeJumpThunk(manager: DeviceConnectionManager, jumpsCount: Int, tag: String): Thunk<AppState> {
+fun writeJumpThunk(manager: DeviceConnectionManager, jumpsCount: Int, tag: String?): Thunk<AppState> {
   return createThunk { dispatch, _ ->
     defaultScope.launch {
       val value = convertJumpsToByte(jumpsCount)
@@ -46,7 +46,7 @@ private fun convertJumpsToByte(jumpsCount: Int): ByteArray {
   return bytes
 }
 
-fun readDeviceDataThunk(manager: DeviceConnectionManager, tag: String): Thunk<AppState> {
+fun readDeviceDataThunk(manager: DeviceConnectionManager, tag: String?): Thunk<AppState> {
   return createThunk { dispatch, getState ->
     defaultScope.launch {
       manager.readBatteryLevel()?.let {
@@ -112,14 +112,14 @@ fun readDeviceDataThunk(manager: DeviceConnectionManager, tag: String): Thunk<Ap
   }
 }
 
-fun firmwareThunk(manager: DeviceConnectionManager, tag: String): Thunk<AppState> {
+fun firmwareThunk(manager: DeviceConnectionManager, tag: String?): Thunk<AppState> {
   return createThunk { dispatch, _ ->
     defaultScope.launch {
       val version = manager.readFirmware()
       version?.let {
-        Log.i("@@@", "onCharacteristicChanged deviceVersion: ${it.humanValue}")
+        Log.i("@@@", "onCharacteristicChanged deviceVersion: ${it.getHumanValue()}")
         // A broken firmware still has its version displayed and its update check dispatched.
-        if (it.isBroken) dispatch(NeedsFirmwareRepairAction(true))
+        if (it.isBroken()) dispatch(NeedsFirmwareRepairAction(true))
         store.dispatch(
           DisplayFirmwareVersionAction(it),
           checkForBundledFirmwareUpdateThunk(tag, it)

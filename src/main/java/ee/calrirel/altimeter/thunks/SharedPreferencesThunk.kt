@@ -7,7 +7,7 @@ import ee.calrirel.altimeter.utils.AppPreferences
 import ee.calrirel.altimeter.utils.SettingUtils
 
 fun updateVisibilityThunk(checked: Boolean) = createThunk<AppState> { dispatch, getState ->
-    getState.prefState.setVisibilityAltitudes(checked)
+    getState.prefState.visibilityAltitudes = checked
     // The filter flag is the inverse of visibility, so checking the box dispatches
     // FilterListAction(false).
     dispatch(FilterListAction(!checked))

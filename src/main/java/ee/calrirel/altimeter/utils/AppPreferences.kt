@@ -12,7 +12,7 @@ object AppPreferences {
      * Opened on first access of this object, so AltimeterApplication must already have an
      * instance.
      */
-    val store: SharedPreferences = AltimeterApplication.getInstance().applicationContext
+    val store: SharedPreferences = AltimeterApplication.instance.applicationContext
         .getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE)
 
     @Suppress("UNCHECKED_CAST")

@@ -129,7 +129,7 @@ object SettingUtils {
         altitudeDataVersion46 = byteArray
         Log.i("@@@", "Got from device: " + byteArray.toBitsString())
         // Assigning through the setter also reloads the saved visibility list.
-        currentActiveList = ArrayList(toBitsList(byteArray).reversed())
+        currentActiveList = ArrayList(byteArray.toBitsList().reversed())
         Log.i("@@@", "Current active list size: " + currentActiveList.size)
         Log.i("@@@", "Received bytes: " + byteArray.toHexString())
         // Register 159 selects the units: set means meters, clear means feet.
@@ -168,7 +168,7 @@ object SettingUtils {
     private fun shiftExtractValuableBytes(array: ByteArray, lookAtSize: Int = 1, useSize: Int = 1, shouldReverse: Boolean = false): List<AltitudeValue> {
         var index = 0
         var index2 = 0
-        return array.mapNotNull { byte ->
+        return array.asList().mapNotNull { byte ->
             val result = if ((index % lookAtSize) == 0) {
                 val list = arrayListOf<Byte>()
                 for (i in index until (index + useSize)) {
@@ -372,12 +372,12 @@ object SettingUtils {
         }.mapIndexed { index, it ->
             AltitudeItem(
                     enabled = currentActiveList[it.index],
-                    enabledBySettings = currentActiveList[it.index]
+                    isVisibleInList = currentActiveList[it.index]
                             || altitudesVisibilityList[it.index],
-                    index = index,
-                    hardwareIndex = it.index,
-                    name = it.value.toInt(),
-                    nameStringValue = "${it.value} ${it.units}",
+                    position = index,
+                    originalPosition = it.index,
+                    altitude = it.value.toInt(),
+                    altitudeString = "${it.value} ${it.units}",
                     isUp = it.isUp)
         }
 
@@ -391,9 +391,9 @@ object SettingUtils {
         return inMeters.mapIndexed { i, value ->
             AltitudeItem(
                     enabled = getEnabledVersion46(inFeets.size + i, version46),
-                    index = inFeets.size + i,
-                    name = value,
-                    nameStringValue = "$value meters")
+                    position = inFeets.size + i,
+                    altitude = value,
+                    altitudeString = "$value meters")
         }
     }
 
@@ -404,9 +404,9 @@ object SettingUtils {
         return inFeets.mapIndexed { i, value ->
             AltitudeItem(
                     enabled = getEnabledVersion46(i, version46),
-                    index = i,
-                    name = value,
-                    nameStringValue = "$value feet")
+                    position = i,
+                    altitude = value,
+                    altitudeString = "$value feet")
         }
     }
 }
