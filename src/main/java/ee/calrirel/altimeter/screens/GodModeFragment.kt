@@ -92,6 +92,11 @@ class GodModeFragment : Fragment(R.layout.fragment_god) {
 
     private fun onButtonLongClick(button: Button, prefKey: String) {
         button.isEnabled = false
+        showAlertDialogToModifyHexVal(
+                mask = MASK_005566,
+                value = button.text.toString(),
+                completion = { saveNewButtonCharacteristicsValue(it, prefKey, button) }
+        )
         button.isEnabled = true
     }
     // ------------------------------------------------------------------------------
