@@ -1,11 +1,11 @@
 package ee.calrirel.altimeter
 
-import android.Manifest
 import android.app.AlertDialog
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import ee.calrirel.altimeter.host.AndroidHost
 import ee.calrirel.altimeter.screens.AlertDialogFragmentWithTextField
 import ee.calrirel.altimeter.screens.MainActivity
 import ee.calrirel.altimeter.utils.AppPreferences
@@ -26,8 +26,8 @@ class GodModeTest {
 
     @Before
     fun openGodTab() {
-        AppPreferences.store.edit().clear().commit()
-        shadowOf(AltimeterApplication.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        resetProcessState()
+        AndroidHost.grantAll()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigation)
             .selectedItemId = R.id.navigation_god

@@ -1,11 +1,11 @@
 package ee.calrirel.altimeter
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import ee.calrirel.altimeter.host.AndroidHost
 import ee.calrirel.altimeter.screens.DeviceFragment
 import ee.calrirel.altimeter.screens.GodModeFragment
 import ee.calrirel.altimeter.screens.JumpsFragment
@@ -35,7 +35,7 @@ class ScreensTest {
 
     @Test
     fun mainActivityShowsEachTab() {
-        shadowOf(AltimeterApplication.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AndroidHost.grantAll()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navigation = activity.findViewById<BottomNavigationView>(R.id.navigation)
         val tabs = listOf<Triple<Int, Class<out Fragment>, String?>>(
@@ -50,15 +50,8 @@ class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.content)!!
             assertEquals(fragmentClass, fragment.javaClass)
-            val texts = visibleTexts(fragment.requireView())
+            val texts = AndroidHost.visibleTexts(fragment.requireView())
             if (title != null) assertTrue("$title in $texts", title in texts)
         }
     }
-}
-
-fun visibleTexts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-    view is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
-    else -> emptyList()
 }
