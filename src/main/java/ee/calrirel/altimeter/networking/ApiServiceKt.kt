@@ -1,6 +1,8 @@
 package ee.calrirel.altimeter.networking
 
 /**
- * Every service uses this base. Paths starting with "/" resolve against the host root.
+ * Every service uses this base. Paths starting with "/" resolve against the host root. The system
+ * property altimeter.update.url points it at another server, such as one on this machine.
  */
-const val BASE_URL: String = "https://update.example"
+val BASE_URL: String
+    get() = System.getProperty("altimeter.update.url") ?: "https://update.example"

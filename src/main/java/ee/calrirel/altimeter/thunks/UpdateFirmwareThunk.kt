@@ -4,11 +4,14 @@ import android.util.Log
 import ee.calrirel.altimeter.AltimeterApplication
 import ee.calrirel.altimeter.R
 import ee.calrirel.altimeter.actions.BundledFirmwareUpdateAvailableAction
+import ee.calrirel.altimeter.actions.DownloadedFirmwareUpdateAvailableAction
 import ee.calrirel.altimeter.actions.ErrorAction
 import ee.calrirel.altimeter.ble.AltimeterConnectionManager
 import ee.calrirel.altimeter.models.DeviceVersion
+import ee.calrirel.altimeter.networking.UpdateApiService
 import ee.calrirel.altimeter.redux.createThunk
 import ee.calrirel.altimeter.states.AppState
+import ee.calrirel.altimeter.utils.AppPreferences
 import ee.calrirel.altimeter.utils.apiLaunch
 import ee.calrirel.altimeter.utils.defaultScope
 import kotlinx.coroutines.launch
@@ -43,6 +46,11 @@ fun checkRemoteFirmwareUpdateThunk(tag: String?, version: DeviceVersion) =
                 dispatch(ErrorAction("", tag))
             },
             {
+                val macAddress = AppPreferences.get("device_mac_address", "")
+                val newest = DeviceVersion(UpdateApiService().checkForUpdatesAsync(macAddress, version.getStringValue()))
+                if (newest > version) {
+                    dispatch(DownloadedFirmwareUpdateAvailableAction(newest))
+                }
             }
         )
     }
