@@ -53,5 +53,7 @@ class ScreensTest {
             val texts = AndroidHost.visibleTexts(fragment.requireView())
             if (title != null) assertTrue("$title in $texts", title in texts)
         }
+        // No altimeter has been read: the altitude list shows its empty row
+        assertTrue("No altitudes" in AndroidHost.visibleTexts(activity.findViewById(R.id.list)))
     }
 }
