@@ -153,7 +153,7 @@ class StandInAltimeter(
 
     companion object {
         const val NAME = "VOG-Altimeter"
-        private const val NOTIFY_DELAY_MS = 5L
+        private const val NOTIFY_DELAY_MS = 20L
         private const val SERVICE = "6aaeb8bb-e3cb-489f-abc7-168cd3894a61"
         private const val TO_DEVICE = "ca2b7db7-685b-455d-93a3-db46b39738a2"
         private const val FROM_DEVICE = "9d61dfe8-2838-4909-b696-7a0bb22d296d"
