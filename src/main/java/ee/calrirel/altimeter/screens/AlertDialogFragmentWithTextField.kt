@@ -29,7 +29,8 @@ class AlertDialogFragmentWithTextField(
     private var textWatcher: TextWatcher? = null
 
     /**
-     * An empty or whitespace-only value shows the required-field error on the field.
+     * An empty or whitespace-only value shows the required-field error on the field and keeps the
+     * dialog open; any other value goes to valueChanged and the dialog closes.
      */
     override val positiveButtonAction: () -> Boolean = {
 
