@@ -12,7 +12,6 @@ import ee.calrirel.altimeter.host.AndroidHost
 import ee.calrirel.altimeter.host.StandInAltimeter
 import ee.calrirel.altimeter.screens.FindDeviceActivity
 import ee.calrirel.altimeter.utils.AppPreferences
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
