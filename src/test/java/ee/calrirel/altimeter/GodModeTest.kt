@@ -59,6 +59,22 @@ class GodModeTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("field required", editText.error.toString())
         assertTrue(dialog.isShowing)
+
+        val before = value.text.toString()
+        "123".forEach { editText.append(it.toString()) }
+        assertEquals("12 3", editText.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("Wrong value", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, value.text.toString())
+
+        value.performClick()
+        val (again, field) = openDialog()
+        field.setText("")
+        "ABCD".forEach { field.append(it.toString()) }
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("AB CD" + " 00".repeat(18), value.text.toString())
     }
 
     @Test

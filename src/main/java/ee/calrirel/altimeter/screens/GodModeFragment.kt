@@ -79,7 +79,11 @@ class GodModeFragment : Fragment(R.layout.fragment_god) {
                 mask = MASK_28B,
                 value = textView.text.toString(),
                 completion = {
-                    ConvertUtils.formCorrectCharacteristicValue(it, MASK_28B_LENGTH)
+                    try {
+                        textView.text = ConvertUtils.formCorrectCharacteristicValue(it, MASK_28B_LENGTH)
+                    } catch (logicException: LogicException) {
+                        Toast.makeText(mainActivity, logicException.message, Toast.LENGTH_LONG).show()
+                    }
                 }
         )
         textView.isEnabled = true
