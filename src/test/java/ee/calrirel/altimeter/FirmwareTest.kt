@@ -4,9 +4,11 @@ import android.app.AlertDialog
 import ee.calrirel.altimeter.host.AndroidHost
 import ee.calrirel.altimeter.host.StandInAltimeter
 import ee.calrirel.altimeter.host.UpdateServer
+import ee.calrirel.altimeter.models.DeviceVersion
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class FirmwareTest {
@@ -37,10 +40,24 @@ class FirmwareTest {
     private fun firmware() = store.state.firmwareState
 
     @Test
-    fun aDeviceAtOrBelowTheBundledVersionStoresTheBundledVersion() {
-        AndroidHost.startWith(StandInAltimeter(firmwareMajor = 5, firmwareMinor = 1))
+    fun aDeviceBelowTheBundledVersionStoresTheBundledVersion() {
+        AndroidHost.startWith(StandInAltimeter(firmwareMajor = 5, firmwareMinor = 0))
         assertTrue(AndroidHost.runUntil { firmware().bundledVersion != null })
         assertEquals("5.1", firmware().bundledVersion!!.getHumanValue())
+    }
+
+    @Test
+    fun aDeviceAtTheBundledVersionAsksTheServerInstead() {
+        val server = serve("5.1")
+        AndroidHost.startWith(StandInAltimeter(address = address, firmwareMajor = 5, firmwareMinor = 1))
+        assertTrue(AndroidHost.runUntil { server.askedVersions.isNotEmpty() })
+        assertNull(firmware().bundledVersion)
+    }
+
+    @Test
+    fun landingElevationsComeWith5_7AndEveryLaterVersion() {
+        assertTrue(DeviceVersion("6.0").hasLandingElevations)
+        assertFalse(DeviceVersion("5.6").hasLandingElevations)
     }
 
     @Test
@@ -89,5 +106,10 @@ class FirmwareTest {
         val image = AltimeterApplication.instance.resources.openRawResource(R.raw.fw_005_001).readBytes()
         assertEquals(57_600, image.size)
         assertArrayEquals(image, altimeter.receivedFirmware.toByteArray())
+        // The update's caller hears of its success once, after the device has answered the finish
+        fun reported() = ShadowLog.getLogsForTag("###").count { it.msg == "Reboot operation result: true" }
+        assertTrue(AndroidHost.runUntil(1_000) { reported() > 0 })
+        AndroidHost.runUntil(200) { false }
+        assertEquals(1, reported())
     }
 }

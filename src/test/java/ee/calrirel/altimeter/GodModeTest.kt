@@ -58,6 +58,8 @@ class GodModeTest {
         editText.setText("")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("field required", editText.error.toString())
+        idle()
+        assertFalse(editText.compoundDrawables[2].bounds.isEmpty)
         assertTrue(dialog.isShowing)
 
         val before = value.text.toString()

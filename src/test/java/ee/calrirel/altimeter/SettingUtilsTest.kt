@@ -5,6 +5,7 @@ import ee.calrirel.altimeter.utils.AltitudesReadingResult
 import ee.calrirel.altimeter.utils.Language
 import ee.calrirel.altimeter.utils.MeasurementUnits
 import ee.calrirel.altimeter.utils.SettingUtils
+import ee.calrirel.altimeter.utils.readIntFrom
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,5 +65,10 @@ class SettingUtilsTest {
         assertEquals(AltitudesReadingResult.Correction, corrected.result)
         assertFalse(SettingUtils.currentActiveList[1])
         assertFalse(corrected.meters.first { it.originalPosition == 1 }.enabled)
+    }
+
+    @Test
+    fun bytesAreReadAsOneBigEndianNumberFromAnyStart() {
+        assertEquals(0x010203, byteArrayOf(9, 1, 2, 3).readIntFrom(1, 3))
     }
 }

@@ -297,6 +297,10 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
         val eraseMemoryRequest = writeCharacteristic(toDeviceCharacteristic, bufferToSend)
             .fail { device: BluetoothDevice?, status: Int ->
                 Log.e("###", "ERASE MEMORY command not sent!! Status: $status")
+                // Drops the firmware upload queued behind the erase, so nothing is written to
+                // memory that was not erased.
+                cancelQueue()
+                completion.invoke(false)
             }
 
         return beginAtomicRequestQueue()
@@ -330,10 +334,11 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
         val finalizeRequest = writeCharacteristic(toDeviceCharacteristic, bufferToSend)
             .fail { device: BluetoothDevice?, status: Int ->
                 Log.e("###", "FINISH FIRMWARE UPDATE command not sent!! Status: $status")
+                completion.invoke(false)
             }
             .done {
+                // Success is reported by didFinishResponseOp, once the device has replied.
                 Log.i("###", "FW UPDATE DID FINISH COMMAND SENT!!")
-                completion.invoke(true)
             }
 
         return beginAtomicRequestQueue()
@@ -416,7 +421,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
                 } else {
                     completion(null)
                 }
-            }
+            } ?: run { completion(null) }
         }
 
     fun readVolumeAndLanguage(completion: (VolumeAndLanguage?) -> Unit): Request = readCharacteristic(volumeAndLanguageCharacteristic)

@@ -85,6 +85,8 @@ class AltimeterConnectionManager private constructor(
                         // Set once the erase callback fires, whatever its result, so later calls
                         // keep the stored request.
                         fwUpdateIsInProgress = true
+                        // A failed erase has dropped the queued upload; the caller learns of it here.
+                        if (!it) completion(false)
                     }.enqueue()
 
                     Log.i("###", "Sleeping for 2 seconds before FW uploading...")
@@ -95,8 +97,9 @@ class AltimeterConnectionManager private constructor(
 
                     val uploadCompletion: ((success: Boolean) -> Unit) = {
                         if (it) {
-                            bleManager.finishFirmwareUpdate {
+                            bleManager.finishFirmwareUpdate { finished ->
                                 fwUpdateIsInProgress = false
+                                completion(finished)
                             }.enqueue()
                         }
                     }

@@ -67,7 +67,7 @@ class DeviceVersion(
     }
 
     val hasLandingElevations: Boolean
-        get() = this.firmwareMajor > 4 && this.firmwareMinor > 6
+        get() = this.firmwareMajor > 5 || (this.firmwareMajor == 5 && this.firmwareMinor > 6)
 
     val hasUpAltitudes: Boolean
         get() = this.firmwareMajor > 4

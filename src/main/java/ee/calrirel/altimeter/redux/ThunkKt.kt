@@ -5,10 +5,10 @@ fun <STATE> createThunkMiddleware(): (Store<STATE>, (Action) -> Unit, () -> STAT
         { action ->
             if (action is Thunk<*>) {
                 // Thunks never reach next, so the reducer never sees them. Any exception a thunk
-                // throws surfaces as IllegalArgumentException.
+                // throws surfaces as an IllegalArgumentException caused by it.
                 try {
                     (action as Thunk<STATE>).dispatch(dispatch, store.state)
-                } catch (e: Exception) { throw IllegalArgumentException() }
+                } catch (e: Exception) { throw IllegalArgumentException(e) }
             } else {
                next(action)
             }

@@ -26,9 +26,9 @@ fun checkForBundledFirmwareUpdateThunk(tag: String?, version: DeviceVersion) =
 
         // Dispatch happens later on defaultScope, so the thunk returns before any result action.
         defaultScope.launch {
-            // A bundled build older than the device's cannot be an update, so only a remote one is
-            // checked.
-            if (bundledVersion < version) {
+            // A bundled build that is not newer than the device's cannot be an update, so only a
+            // remote one is checked.
+            if (bundledVersion <= version) {
                 dispatch(checkRemoteFirmwareUpdateThunk(tag, version))
             } else {
                 dispatch(BundledFirmwareUpdateAvailableAction(bundledVersion))
@@ -59,7 +59,7 @@ fun updateFirmwareWithBundledUpdateThunk(connectionManager: AltimeterConnectionM
     createThunk<AppState> { _, _ ->
         val context = AltimeterApplication.instance
         // The whole raw firmware image is read into memory before being handed over.
-        val app_cpu_bin = context.resources.openRawResource(R.raw.fw_005_001).readBytes()
+        val app_cpu_bin = context.resources.openRawResource(R.raw.fw_005_001).use { it.readBytes() }
         connectionManager.updateFirmware(app_cpu_bin) {
             Log.i("###", "Reboot operation result: $it")
         }

@@ -330,11 +330,11 @@ object SettingUtils {
                         value.value != 0
                     }
 
-            // The index counts only non-zero entries. Each one at or below the threshold enables
-            // that position.
+            // Each non-zero entry at or below the threshold enables its hardware index, the index
+            // that the down items look up.
             default.forEachIndexed { index, temp ->
                 if (temp.value <= defaultHardwarePositionOfTemperature) {
-                    newVisibilityListFinal[index] = true
+                    newVisibilityListFinal[temp.index] = true
                 }
             }
 

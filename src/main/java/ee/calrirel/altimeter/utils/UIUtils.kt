@@ -27,6 +27,8 @@ fun EditText.showError(errorMessage:String, context: Context?, requestFocus:Bool
     // With a null context no error is set at all.
     if(context != null) {
         val errorIcon = ContextCompat.getDrawable(context, R.drawable.ic_attach_file)
+        // setError draws the icon within its bounds, so they must be set first.
+        errorIcon?.setBounds(0, 0, errorIcon.intrinsicWidth, errorIcon.intrinsicHeight)
         setError(errorMessage, errorIcon)
     }
 }

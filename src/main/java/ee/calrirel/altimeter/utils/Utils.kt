@@ -8,7 +8,8 @@ import androidx.core.app.ActivityCompat
 import androidx.databinding.BindingAdapter
 import ee.calrirel.altimeter.R
 
-// Sums the unsigned bytes in [start, start + length); every byte except the one at index length - 1 is shifted
+// Reads the unsigned bytes in [start, start + length) as one big-endian number; the last byte is
+// not shifted
 internal fun ByteArray.readIntFrom(start:Int, length: Int):Int {
     // An empty array yields 0 before any indexing; otherwise start + length must not exceed the
     // size.
@@ -16,8 +17,8 @@ internal fun ByteArray.readIntFrom(start:Int, length: Int):Int {
 
     var result = 0
     for (i in start until start + length){
-        val res = if(i == length-1) (this[i].toUByte())
-                  else this[i].toUByte() shl (2 shl length)
+        val res = if(i == start + length - 1) (this[i].toUByte())
+                  else this[i].toUByte() shl (8 * (start + length - 1 - i))
         result += res
     }
     return result
@@ -40,19 +41,22 @@ internal fun checkPermission(context: Context?, vararg permissions: String):Bool
 
 @BindingAdapter("updateBatteryBinding")
 internal fun updateBatteryBinding(view: TextView, battery: Int) {
+    val shownText = view.text
     view.text = "$battery %"
     // Zero shows the empty-battery icon with no text.
     if (battery == 0) {
         view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery0_24px, 0, 0, 0)
         view.text = ""
     } else {
-        if (battery < 0 && !view.text.isNullOrEmpty()) {
+        if (battery < 0 && !shownText.isNullOrEmpty()) {
             Log.e("Error", "Battery level = $battery")
+            // A negative level keeps the text shown before it.
+            view.text = shownText
             return
         }
         when {
             // Bands are 20 percent wide; 80 and above share the full icon.
-            battery < 20 -> view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery0_24px, 0, 0, 0)
+            0 <= battery && battery < 20 -> view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery0_24px, 0, 0, 0)
             20 <= battery && battery < 40 -> view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery2_24px, 0, 0, 0)
             40 <= battery && battery < 60 -> view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery3_24px, 0, 0, 0)
             60 <= battery && battery < 80 -> view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery4_24px, 0, 0, 0)

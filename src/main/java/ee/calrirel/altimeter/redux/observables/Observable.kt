@@ -28,8 +28,8 @@ class Observable<V>(initial: V) : ObservableProperty<V>(initial) {
     }
 
     fun register(wrapper: ObservableWrapper<V>) : Unit {
-        // Duplicates are kept, so a wrapper registered twice is notified twice per change.
-        wrappers.add(wrapper)
+        // A wrapper is kept once however often it subscribes, so it is notified once per change.
+        if (wrapper !in wrappers) wrappers.add(wrapper)
         Log.d("Observable", "register wrapper: ${wrapper.toString()}")
     }
 

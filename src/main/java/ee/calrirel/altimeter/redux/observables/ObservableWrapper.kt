@@ -41,7 +41,7 @@ class ObservableWrapper<A>(private val observable: Observable<A>, private val ha
         // All subscribers of this wrapper share one set under hash, so unsubscribe drops them
         // together.
         subscribers.getOrPut(hash){ mutableSetOf() }.add(f)
-        // Registered on every subscribe, so with two subscribers each one runs twice per update.
+        // Registered on every subscribe; register keeps this wrapper only once.
         observable.register(this)
         Log.d("ObservableWrapper", "subscribe: ${f.toString()}")
         return this
