@@ -1,18 +1,22 @@
 package ee.calrirel.altimeter
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ee.calrirel.altimeter.host.AndroidHost
 import ee.calrirel.altimeter.host.StandInAltimeter
 import ee.calrirel.altimeter.models.VolumeAndLanguage
+import ee.calrirel.altimeter.screens.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoadingTest {
@@ -74,5 +78,31 @@ class LoadingTest {
         assertTrue(altimeter.register46.any { it != 0.toByte() })
         assertEquals("12 jumps", jumpsTabTitle(main!!))
         assertEquals(View.GONE, loadingSpinner(main!!).visibility)
+    }
+
+    @Test
+    fun theMainScreenScansForAnAltimeterItDoesNotKnowYetAndConnects() {
+        AndroidHost.grantAll()
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        assertEquals(1, scanner.scanCallbacks.size)
+        // Leaving the screen stops the scan
+        screen.stop()
+        assertTrue(scanner.scanCallbacks.isEmpty())
+
+        // Coming back with Bluetooth off: the screen asks for it and scans once the user has turned it on
+        shadowOf(adapter).setEnabled(false)
+        screen.start()
+        assertTrue(scanner.scanCallbacks.isEmpty())
+        val enable = shadowOf(main).peekNextStartedActivityForResult().intent
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.action)
+        StandInAltimeter().advertise(-45)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(main).receiveResult(enable, Activity.RESULT_OK, null)
+        // What the scan finds is connected to and loaded
+        assertTrue(AndroidHost.runUntil { store.state.altitudeState.altitudes.isNotEmpty() && !store.state.loadingState.isLoading })
+        assertEquals(View.GONE, loadingSpinner(main).visibility)
     }
 }

@@ -1,6 +1,9 @@
 package ee.calrirel.altimeter
 
+import android.Manifest
 import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
 import android.view.View
 import ee.calrirel.altimeter.host.AndroidHost
 import ee.calrirel.altimeter.host.StandInAltimeter
@@ -10,6 +13,7 @@ import ee.calrirel.altimeter.utils.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,5 +79,26 @@ class PairingTest {
         assertEquals("", AppPreferences.store.getString("current_device_fw", null))
         assertEquals(FindDeviceActivity::class.java.name, shadowOf(pairing).nextStartedActivity.component!!.className)
         assertTrue(pairing.isFinishing)
+        // The forgotten altimeter's scan is over, so it cannot pair that altimeter again
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
+    }
+
+    @Test
+    fun aDenialIsNotAskedAgainAndAGrantStartsTheScan() {
+        AndroidHost.grantAll()
+        val application = shadowOf(AltimeterApplication.instance)
+        application.denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val altimeter = StandInAltimeter().also { it.advertise(rssi = -45) }
+        val pairing = AndroidHost.launch()
+        val request = shadowOf(pairing).lastRequestedPermission
+        val permissions = request.requestedPermissions
+
+        pairing.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_DENIED })
+        assertSame(request, shadowOf(pairing).lastRequestedPermission)
+        assertEquals("", savedAddress())
+
+        application.grantPermissions(*permissions)
+        pairing.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertEquals(altimeter.address, savedAddress())
     }
 }

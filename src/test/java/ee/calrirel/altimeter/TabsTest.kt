@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButtonToggleGroup
+import ee.calrirel.altimeter.actions.UpdateOtherLanguageTitleAction
 import ee.calrirel.altimeter.host.AndroidHost
 import ee.calrirel.altimeter.host.StandInAltimeter
 import ee.calrirel.altimeter.screens.FindDeviceActivity
@@ -109,11 +110,17 @@ class TabsTest {
     }
 
     @Test
-    fun withoutAnOtherLanguageTitleTheLanguageButtonsAreDisabled() {
-        val main = AndroidHost.startWith(StandInAltimeter(otherLanguageTitle = null))
-        val language = groups(open(main, R.id.navigation_settings))[2]
+    fun withoutAnOtherLanguageTitleTheLanguageButtonsAreDisabledUntilOneArrives() {
+        val altimeter = StandInAltimeter(otherLanguageTitle = null)
+        val main = AndroidHost.startWith(altimeter)
+        val (_, volume, language) = groups(open(main, R.id.navigation_settings))
         assertEquals("* * *", language.findViewById<Button>(R.id.thirdButton).text.toString())
         assertTrue((0 until language.childCount).none { language.getChildAt(it).isEnabled })
+
+        store.dispatch(UpdateOtherLanguageTitleAction("Eesti"))
+        choose(volume, R.id.thirdButton) { altimeter.volumeLanguageBytes[0] == 2.toByte() }
+        assertEquals("Eesti", language.findViewById<Button>(R.id.thirdButton).text.toString())
+        assertTrue((0 until language.childCount).all { language.getChildAt(it).isEnabled })
     }
 
     @Test

@@ -72,7 +72,9 @@ open class BaseActivity : AppCompatActivity() {
     private fun startBleScan() {
         // The scan flag and the device live on the application, so they are shared across
         // activities. A known device is connected directly.
-        if (!AltimeterApplication.instance.isScanning && AltimeterApplication.instance.bluetoothDevice == null) {
+        // With Bluetooth off there is no scanner; onActivityResult starts the scan once it is on.
+        if (!AltimeterApplication.instance.isScanning && AltimeterApplication.instance.bluetoothDevice == null
+            && getBluetoothAdapter().isEnabled) {
             val scanFilters = listOf(
                 ScanFilter.Builder().apply {
                     setDeviceName("VOG-Altimeter")
@@ -96,7 +98,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private fun stopBleScan() {
-        getBleScanner().stopScan(scanCallback)
+        getBleScanner()?.stopScan(scanCallback)
         Log.i("@@@", "Stop scan")
         AltimeterApplication.instance.isScanning = false
     }
@@ -110,18 +112,18 @@ open class BaseActivity : AppCompatActivity() {
         }
 
 
-        // The positive button runs the checks again. The negative button opens the location
-        // settings.
+        // The positive button opens the location settings. The negative button runs the checks
+        // again.
         if (!locationEnabled()) {
             //The GPS is off....let's prompt the user to turn it on
             showAlertDialog(
                 this,
                 message = getString(R.string.needs_to_turn_on_gps),
                 negativeButtonText = getString(R.string.cancel),
-                onPositive = {
+                onNegative = {
                     checkPermissions()
                 },
-                onNegative = {
+                onPositive = {
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     intent.putExtra("enabled", true)
                     startActivity(intent)
@@ -211,6 +213,8 @@ open class BaseActivity : AppCompatActivity() {
     override fun onStop() {
         Log.i("@@@", "BaseActivity onStop()")
         isConnecting = false
+        // A scan still running is stopped too; onStart scans again when no device is known.
+        stopBleScan()
         // Disconnects on every stop, so the next onStart has to connect again.
         connectionManager.disconnect {
 
@@ -245,6 +249,8 @@ open class BaseActivity : AppCompatActivity() {
                 // Saving the address restricts later scans, including after a restart, to this
                 // device.
                 AppPreferences.set(deviceAddress, "device_mac_address")
+                // The device is known now, so this connects to it.
+                startBleScan()
             }
         }
 

@@ -10,6 +10,7 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Build
 import android.os.Bundle
@@ -45,7 +46,7 @@ class FindDeviceActivity : AppCompatActivity() {
         return (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     }
 
-    private fun getBleScanner(): BluetoothLeScanner {
+    private fun getBleScanner(): BluetoothLeScanner? {
         return getBluetoothAdapter().bluetoothLeScanner
     }
 
@@ -137,6 +138,12 @@ class FindDeviceActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // A scan left running would keep calling this finished screen.
+        stopBleScan()
+        super.onDestroy()
+    }
+
     /*
     BLE methods
      */
@@ -158,7 +165,7 @@ class FindDeviceActivity : AppCompatActivity() {
             if (!locationRequired() || locationEnabled()) {
                 val filter = ScanFilter.Builder().setDeviceName("VOG-Altimeter")
                 Log.i("@@@", "BLE Scanner is ${getBleScanner()}")
-                getBleScanner().startScan(listOf(filter.build()), scanSettings, scanCallback)
+                getBleScanner()?.startScan(listOf(filter.build()), scanSettings, scanCallback)
                 Log.i("@@@", "Start scan")
                 AltimeterApplication.instance.isScanning = true
             }
@@ -166,18 +173,21 @@ class FindDeviceActivity : AppCompatActivity() {
     }
 
     private fun stopBleScan() {
-        // Stopping needs the same callback instance that started the scan.
-        getBleScanner().stopScan(scanCallback)
+        // Stopping needs the same callback instance that started the scan. With Bluetooth off
+        // there is no scanner and no scan.
+        getBleScanner()?.stopScan(scanCallback)
         Log.i("@@@", "Stop scan")
         AltimeterApplication.instance.isScanning = false
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only RESULT_OK restarts scanning; a cancelled request leaves no scan running.
+        // Only RESULT_OK restarts scanning after the Bluetooth request. The location settings
+        // screen never returns RESULT_OK, so any return from it tries again, and startBleScan checks
+        // that location is now on.
         if (requestCode == REQUEST_BLE && resultCode == RESULT_OK) {
             Log.i("@@@", "Requested BLE with resultCode: $resultCode, data: $intent")
             startBleScan()
-        } else if (requestCode == REQUEST_GPS && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_GPS) {
             startBleScan()
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -252,9 +262,9 @@ class FindDeviceActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Every permission result runs the whole check again, so a denial leads to another request
-        // and a grant starts the scan.
-        checkPermissions()
+        // A grant runs the whole check again, which starts the scan. A denial is not asked again,
+        // since a permanent one would be answered at once, over and over.
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) checkPermissions()
     }
 
     /**
@@ -262,6 +272,8 @@ class FindDeviceActivity : AppCompatActivity() {
      * address, so the next scan accepts the first nearby device as a fresh pairing.
      */
     fun forgetDevice() {
+        // The running scan would still pair the forgotten device, so it stops first.
+        stopBleScan()
         AppPreferences.set("", "current_device_fw")
         AppPreferences.set("", "device_mac_address")
         startActivity(Intent(this, FindDeviceActivity::class.java))

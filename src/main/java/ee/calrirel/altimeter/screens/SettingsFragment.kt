@@ -223,11 +223,9 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             binding.otherLanguage = store.state.settingsState.otherLanguageTitle ?: "* * *"
 
             // With no title for the other language, every button in the language toggle is
-            // disabled, English included.
-            if (store.state.settingsState.otherLanguageTitle == null) {
-                binding.languageToggle.toggleGroup.children.forEach {
-                    it.isEnabled = false
-                }
+            // disabled, English included; a title that arrives later enables them again.
+            binding.languageToggle.toggleGroup.children.forEach {
+                it.isEnabled = store.state.settingsState.otherLanguageTitle != null
             }
         }
     }

@@ -67,22 +67,22 @@ class UpdateFirmwareActivity : AppCompatActivity() {
 
     private fun findLocalFirmware(currentVersion: String): String? {
         val deviceVersion = DeviceVersion(currentVersion)
-        // listFiles gives null when the directory cannot be listed; that case returns null below.
+        // listFiles gives null when the directory cannot be listed; that case and an empty
+        // directory return null below.
         val files = Environment.getDownloadCacheDirectory().listFiles()
-        if (files != null) {
+        if (!files.isNullOrEmpty()) {
             // Keeps the first file whose firmware is newer than the device's, else the first file
             var prevVersion = files.first()
             if (files.size != 1) {
                 var prev = DeviceVersion(prevVersion).let {
-                    // Counts as newer when major is not lower and minor is strictly higher, e.g.
-                    // device 4.0 and file 4.1.
-                    it.firmwareMajor >= deviceVersion.firmwareMajor && it.firmwareMinor > deviceVersion.firmwareMinor
+                    // Newer as DeviceVersion orders versions, major first, e.g. device 4.9 and
+                    // file 5.0.
+                    it > deviceVersion
                 }
                 for ((pos, it) in files.withIndex()) {
                     if (pos != 0) {
                         val current = DeviceVersion(it).let { version ->
-                            version.firmwareMajor >= deviceVersion.firmwareMajor &&
-                                version.firmwareMinor > deviceVersion.firmwareMinor
+                            version > deviceVersion
                         }
                         // Booleans order false before true, so the pick changes at most once, at
                         // the first newer file.
