@@ -60,7 +60,7 @@ class LoadingTest {
         var main: Activity? = null
         AndroidHost.runUntil { main = main ?: AndroidHost.follow(pairing); main != null }
         assertEquals(View.VISIBLE, loadingSpinner(main!!).visibility)
-        AndroidHost.runUntil { store.state.altitudeState.altitudes.isNotEmpty() && !store.state.loadingState.isLoading }
+        AndroidHost.runUntil(done = AndroidHost::hasLoaded)
 
         val state = store.state
         assertEquals("5.7", state.firmwareState.currentVersion!!.getHumanValue())
@@ -102,7 +102,7 @@ class LoadingTest {
         shadowOf(adapter).setEnabled(true)
         shadowOf(main).receiveResult(enable, Activity.RESULT_OK, null)
         // What the scan finds is connected to and loaded
-        assertTrue(AndroidHost.runUntil { store.state.altitudeState.altitudes.isNotEmpty() && !store.state.loadingState.isLoading })
+        assertTrue(AndroidHost.runUntil(done = AndroidHost::hasLoaded))
         assertEquals(View.GONE, loadingSpinner(main).visibility)
     }
 }

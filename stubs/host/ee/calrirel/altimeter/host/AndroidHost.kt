@@ -49,11 +49,14 @@ object AndroidHost {
         val pairing = launch()
         var main: Activity? = null
         check(runUntil { main = main ?: follow(pairing); main != null }) { "the app did not pair" }
-        check(runUntil { store.state.altitudeState.altitudes.isNotEmpty() && !store.state.loadingState.isLoading }) {
+        check(runUntil(done = ::hasLoaded)) {
             "the app did not load the altimeter's data"
         }
         return main!!
     }
+
+    /** The altimeter's altitudes are in the store and loading is over. */
+    fun hasLoaded() = store.state.altitudeState.altitudes.isNotEmpty() && !store.state.loadingState.isLoading
 
     /** Starts the activity that [from] asked for last, if any. */
     fun follow(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let { start(it) }
