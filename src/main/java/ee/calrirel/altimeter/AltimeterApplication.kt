@@ -3,6 +3,11 @@ package ee.calrirel.altimeter
 import android.bluetooth.BluetoothDevice
 
 import androidx.multidex.MultiDexApplication
+import ee.calrirel.altimeter.reducers.appReducer
+import ee.calrirel.altimeter.redux.Store
+import ee.calrirel.altimeter.redux.createThunkMiddleware
+import ee.calrirel.altimeter.states.AppState
+import ee.calrirel.altimeter.thunks.logMiddleware
 
 /**
  * Application subclass holding process-wide state; registered as a MultiDexApplication.
@@ -27,3 +32,13 @@ class AltimeterApplication : MultiDexApplication() {
         instance = this
     }
 }
+
+/**
+ * One store for the whole process, starting from a default AppState.
+ */
+val store = Store(
+    appReducer, AppState(), listOf(
+        logMiddleware,
+        createThunkMiddleware<AppState>()
+    )
+)

@@ -52,3 +52,10 @@ open class ApiService<T>(protected val type: Class<out T>) {
         return retrofit.create(serviceClass)
     }
 }
+
+/**
+ * Every service uses this base. Paths starting with "/" resolve against the host root. The system
+ * property altimeter.update.url points it at another server, such as one on this machine.
+ */
+val BASE_URL: String
+    get() = System.getProperty("altimeter.update.url") ?: "https://update.example"

@@ -22,3 +22,9 @@ object CRCUtils {
         return result
     }
 }
+
+/**
+ * Delegates to CRCUtils.calcCRC16, recomputing on every access.
+ */
+val ByteArray.CRC16Encoded: ByteArray
+    get() = CRCUtils.calcCRC16(this)

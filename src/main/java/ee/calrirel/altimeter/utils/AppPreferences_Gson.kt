@@ -1,5 +1,3 @@
-@file:JvmName("AppPreferences_GsonKt")
-
 package ee.calrirel.altimeter.utils
 
 import com.google.gson.Gson

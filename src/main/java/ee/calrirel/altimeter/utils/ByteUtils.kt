@@ -1,5 +1,3 @@
-@file:JvmName("ByteUtilsKt")
-
 package ee.calrirel.altimeter.utils
 
 import java.nio.ByteBuffer

@@ -1,1 +1,0 @@
-package ee.calrirel.altimeter.redux
