@@ -118,9 +118,6 @@ class AltimeterConnectionManager private constructor(
                     Log.e("###", "Failed to reboot before firmware update!!")
                     completion(false)
                 }
-                else -> {
-
-                }
             }
         }
 
@@ -150,9 +147,6 @@ class AltimeterConnectionManager private constructor(
                 }
                 RebootOperationResult.Failed -> {
                     completion(false)
-                }
-                else -> {
-
                 }
             }
         }

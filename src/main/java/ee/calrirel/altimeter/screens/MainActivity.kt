@@ -14,7 +14,6 @@ import ee.calrirel.altimeter.R
 import ee.calrirel.altimeter.actions.DisplayFirmwareVersionAction
 import ee.calrirel.altimeter.actions.ErrorAction
 import ee.calrirel.altimeter.actions.LoadingAction
-import ee.calrirel.altimeter.ble.DeviceConnectionManager
 import ee.calrirel.altimeter.databinding.ActivityMainBinding
 import ee.calrirel.altimeter.redux.observables.ObservableWrapper
 import ee.calrirel.altimeter.redux.observables.observe
@@ -134,7 +133,7 @@ class MainActivity : BaseActivity() {
                 }
             )
         } else if (state.currentVersion != null)  {
-            store.dispatch(readDeviceDataThunk(connectionManager as DeviceConnectionManager, localClassName))
+            store.dispatch(readDeviceDataThunk(connectionManager, localClassName))
         }
     }
 
@@ -160,7 +159,7 @@ class MainActivity : BaseActivity() {
         Log.i("###", "onGattServiceConnected")
         // Reading firmware comes first; once its state reports a version, handleFirmwareState
         // dispatches the device data read.
-        store.dispatch(firmwareThunk(connectionManager as DeviceConnectionManager, localClassName))
+        store.dispatch(firmwareThunk(connectionManager, localClassName))
     }
 
     private fun presentFirmwareUpdateActivity() {
@@ -204,7 +203,7 @@ class MainActivity : BaseActivity() {
         store.dispatch(DisplayFirmwareVersionAction(null))
         // The wrappers are created fresh in onStart, so releasing all four here keeps
         // subscriptions from piling up across start/stop cycles.
-        unsubscribe(*arrayOf(errorWrapper, deviceWrapper, loadingWrapper, firmwareWrapper))
+        unsubscribe(errorWrapper, deviceWrapper, loadingWrapper, firmwareWrapper)
         super.onStop()
     }
 

@@ -52,7 +52,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
      * current.
      */
     private var isShowEnabledItem: Boolean =
-        (store.state as AppState).altitudeState.isAllVisibleEnabled
+        store.state.altitudeState.isAllVisibleEnabled
 
     /**
      * The item is flipped in place before the write. The tag is also passed to handleError's
@@ -73,7 +73,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     }
     private val visibilityItem: (AltitudeItem) -> Unit = {
         it.isVisibleInList = !it.isVisibleInList
-        val version = (store.state as AppState).firmwareState.currentVersion
+        val version = store.state.firmwareState.currentVersion
         if (version != null && version.hasUpAltitudes) {
             store.dispatch(setVisibleAltitudeThunk(it.originalPosition, it.isVisibleInList))
         } else {
@@ -164,11 +164,11 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         super.onCreateOptionsMenu(menu, inflater)
 
         val visibilityItem = menu.findItem(R.id.item_visibility)
-        isShowVisibilityItem = (store.state as AppState).prefState.visibilityAltitudes
+        isShowVisibilityItem = store.state.prefState.visibilityAltitudes
         updateVisibilityItem(visibilityItem, isShowVisibilityItem)
         // Filtering is the inverse of the preference: visibilityAltitudes true means every item is
         // listed.
-        val isVisibility = (store.state as AppState).prefState.visibilityAltitudes
+        val isVisibility = store.state.prefState.visibilityAltitudes
         store.dispatch(FilterListAction(isVisibility.not()))
 
         val enabledItem = menu.findItem(R.id.item_enabled)

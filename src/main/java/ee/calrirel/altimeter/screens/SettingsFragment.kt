@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.button.MaterialButton
 import ee.calrirel.altimeter.R
 import ee.calrirel.altimeter.actions.ErrorAction
-import ee.calrirel.altimeter.ble.DeviceConnectionManager
 import ee.calrirel.altimeter.databinding.FragmentSettingsBinding
 import ee.calrirel.altimeter.models.VolumeAndLanguage
 import ee.calrirel.altimeter.redux.observables.ObservableWrapper
@@ -69,7 +68,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 if (store.state.firmwareState.currentVersion?.hasUpAltitudes == true) {
                     store.dispatch(
                         writeVolumeLanguageUnitsThunk(
-                            mainActivity.connectionManager as DeviceConnectionManager,
+                            mainActivity.connectionManager,
                             getVolumeType(checkedId),
                             state.language,
                             state.units,
@@ -79,7 +78,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 } else {
                     store.dispatch(
                         writeVolumeLanguageThunk(
-                            mainActivity.connectionManager as DeviceConnectionManager,
+                            mainActivity.connectionManager,
                             getVolumeType(checkedId),
                             state.language,
                             tag
@@ -96,7 +95,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 if (store.state.firmwareState.currentVersion?.hasUpAltitudes == true) {
                     store.dispatch(
                         writeVolumeLanguageUnitsThunk(
-                            mainActivity.connectionManager as DeviceConnectionManager,
+                            mainActivity.connectionManager,
                             state.volume,
                             getLanguageType(checkedId),
                             state.units,
@@ -106,7 +105,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 } else {
                     store.dispatch(
                         writeVolumeLanguageThunk(
-                            mainActivity.connectionManager as DeviceConnectionManager,
+                            mainActivity.connectionManager,
                             state.volume,
                             getLanguageType(checkedId),
                             tag
@@ -121,7 +120,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                     val state = store.state.settingsState.volumeAndLanguage
                     store.dispatch(
                         writeVolumeLanguageUnitsThunk(
-                            mainActivity.connectionManager as DeviceConnectionManager,
+                            mainActivity.connectionManager,
                             state.volume,
                             state.language,
                             getUnitsType(checkedId),
@@ -133,7 +132,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                     // matching handleUnits.
                     store.dispatch(
                         writeUnitsThunk(
-                            mainActivity.connectionManager as DeviceConnectionManager,
+                            mainActivity.connectionManager,
                             checkedId == R.id.firstButton,
                             tag
                         )
@@ -244,7 +243,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     override fun onDestroyView() {
         // Unsubscribe before the view goes away, since every handler writes to binding.
-        unsubscribe(*arrayOf(settingsWrapper, errorWrapper))
+        unsubscribe(settingsWrapper, errorWrapper)
         super.onDestroyView()
     }
 

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import ee.calrirel.altimeter.R
 import ee.calrirel.altimeter.databinding.ActivityUpdateFirmwareBinding
 import ee.calrirel.altimeter.models.DeviceVersion
-import ee.calrirel.altimeter.states.AppState
 import ee.calrirel.altimeter.store
 import kotlinx.coroutines.runBlocking
 
@@ -106,7 +105,7 @@ class UpdateFirmwareActivity : AppCompatActivity() {
             findViewById<Button>(R.id.updateButton).visibility = View.GONE
 
             val currentVersionString: String =
-                (store.state as AppState).prefState.deviceFirmwareVersionString ?: "004.000"
+                store.state.prefState.deviceFirmwareVersionString ?: "004.000"
             findLocalFirmware(currentVersionString)
         }
     }

@@ -19,7 +19,7 @@ data class AltitudeState(
     val altitudeItems: List<AltitudeItem>
         get() {
             val currentVersion: DeviceVersion? =
-                (store.state as AppState).firmwareState.currentVersion
+                store.state.firmwareState.currentVersion
             return if (currentVersion != null && !currentVersion.hasUpAltitudes) {
                 altitudes.doForEach {
                     it.isVisibleInList =

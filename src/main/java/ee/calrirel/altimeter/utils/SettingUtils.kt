@@ -104,7 +104,7 @@ object SettingUtils {
         // Register r is bit r % 8 of byte 19 - r / 8, so registers 0..159 need 20 bytes. Example:
         // r = 10 is bit 2 of byte 18, and r = 159 is the top bit of byte 0.
         val index = registerIndex / 8
-        val bitValue = (1.toByte().toInt() shl (registerIndex - (index * 8))).toByte() and altitudeDataVersion46[19 - index]
+        val bitValue = (1 shl (registerIndex - (index * 8))).toByte() and altitudeDataVersion46[19 - index]
         return bitValue != 0.toByte()
     }
 
@@ -113,7 +113,7 @@ object SettingUtils {
      */
     fun setEnabledVersion46(registerIndex: Int, value: Boolean): ByteArray {
         val index = registerIndex / 8
-        val bitValue = (1.toByte().toInt() shl (registerIndex - (index * 8)))
+        val bitValue = (1 shl (registerIndex - (index * 8)))
         if (value) {
             altitudeDataVersion46[19 - index] = altitudeDataVersion46[19 - index] or bitValue.toByte()
         } else {
@@ -376,7 +376,7 @@ object SettingUtils {
                             || altitudesVisibilityList[it.index],
                     position = index,
                     originalPosition = it.index,
-                    altitude = it.value.toInt(),
+                    altitude = it.value,
                     altitudeString = "${it.value} ${it.units}",
                     isUp = it.isUp)
         }
