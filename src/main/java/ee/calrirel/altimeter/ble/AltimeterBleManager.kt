@@ -320,9 +320,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
         Log.i("###", "Finishing firmware update...")
 
         //Form request to actually finish update
-        var bufferToSend: ByteArray? = null
-
-        bufferToSend = ByteArray(20)
+        var bufferToSend = ByteArray(20)
         for (i in 0 until 20) {
             bufferToSend[i] = 0
         }
@@ -511,9 +509,8 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
                                 }
                             }
                         } else {
-                            val result = mainBuffer
-                            Log.i("###", "Complete reading altitudes with result: ${result.toHexString()}")
-                            completion(SettingUtils.getAltitudeResultVersion50(result))
+                            Log.i("###", "Complete reading altitudes with result: ${mainBuffer.toHexString()}")
+                            completion(SettingUtils.getAltitudeResultVersion50(mainBuffer))
                         }
                     }
                 }

@@ -34,11 +34,10 @@ val altitudeReducer: (state: AltitudeState, action: Action) -> AltitudeState = {
         }
 
         is FilterListAction -> {
-            val filterList = action.isFilterList
             // Sets filterList and updateList together, so one dispatch changes both flags.
             state.copy(
                 isUpdateList = action.isUpdateList,
-                isFilteringList = filterList
+                isFilteringList = action.isFilterList
             )
         }
         else -> state

@@ -10,8 +10,7 @@ class Store<STATE>(private val reducer: (STATE, Action) -> STATE, initialState: 
 
     init {
         // Each middleware wraps the chain built so far, so the first one in the list runs outermost
-        val thunk = middlewares.reversed()
-        for (middleware in thunk) {
+        for (middleware in middlewares.reversed()) {
             // Middlewares get dispatch through the store, so actions they dispatch restart at the
             // outermost middleware.
             dispatchFunction = middleware(this, {dispatch(it)}, {state })(dispatchFunction)

@@ -89,7 +89,6 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
     }
 
     private fun handleFirmwareUpdate(view: View){
-        store.state.firmwareState
         store.dispatch(updateFirmwareWithBundledUpdateThunk(mainActivity.connectionManager))
     }
 

@@ -171,8 +171,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         val isVisibility = store.state.prefState.visibilityAltitudes
         store.dispatch(FilterListAction(isVisibility.not()))
 
-        val enabledItem = menu.findItem(R.id.item_enabled)
-        allEnabledMenuItem = enabledItem
+        allEnabledMenuItem = menu.findItem(R.id.item_enabled)
         allEnabledMenuItem?.let { updateEnabledItem(it, isShowEnabledItem) }
     }
 

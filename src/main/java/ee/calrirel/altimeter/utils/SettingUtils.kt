@@ -15,19 +15,7 @@ import kotlin.experimental.or
  */
 object SettingUtils {
     var measurementUnits: MeasurementUnits? = null
-    set(value) {
-        field = value
-    }
-    get() {
-        return field
-    }
     var language: Language? = null
-    set(value) {
-        field = value
-    }
-    get() {
-        return field
-    }
 
     private val inMeters = listOf(6000, 5500, 5000, 4500, 4000,
             3500, 3000, 2500, 2000, 1800, 1500, 1400, 1300, 1200,
@@ -173,8 +161,7 @@ object SettingUtils {
                 val list = arrayListOf<Byte>()
                 for (i in index until (index + useSize)) {
                     if (i < array.size) {
-                        val element = array[i]
-                        list.add(element)
+                        list.add(array[i])
                     }
                 }
                 if (shouldReverse) {
