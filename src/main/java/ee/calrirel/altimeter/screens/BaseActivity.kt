@@ -25,6 +25,7 @@ import ee.calrirel.altimeter.AltimeterApplication
 import ee.calrirel.altimeter.R
 import ee.calrirel.altimeter.ble.AltimeterConnectionManager
 import ee.calrirel.altimeter.utils.AppPreferences
+import ee.calrirel.altimeter.utils.Constants
 import ee.calrirel.altimeter.utils.checkPermission
 import ee.calrirel.altimeter.utils.showAlertDialog
 
@@ -50,7 +51,7 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * Empty means no device has been remembered, so the first close device found is accepted.
      */
-    private var deviceAddress: String = AppPreferences.get("device_mac_address", "")
+    private var deviceAddress: String = AppPreferences.get(Constants.DEVICE_MAC_ADDRESS, "")
 
     private fun getBluetoothAdapter(): BluetoothAdapter {
         val btManager = this.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -77,7 +78,7 @@ open class BaseActivity : AppCompatActivity() {
             && getBluetoothAdapter().isEnabled) {
             val scanFilters = listOf(
                 ScanFilter.Builder().apply {
-                    setDeviceName("VOG-Altimeter")
+                    setDeviceName(Constants.DEVICE_NAME)
                 }.build()
             )
 
@@ -238,7 +239,7 @@ open class BaseActivity : AppCompatActivity() {
 
             val device = result.device
             // A remembered address accepts only the device with that name and address.
-            if ((device.name == "VOG-Altimeter" && deviceAddress == device.address) || deviceAddress.isEmpty()) {
+            if ((device.name == Constants.DEVICE_NAME && deviceAddress == device.address) || deviceAddress.isEmpty()) {
                 val deviceName = device.name ?: "Unnamed"
                 Log.i("###", "Found BLE device! Name: $deviceName, address: ${device.address}")
 
@@ -248,7 +249,7 @@ open class BaseActivity : AppCompatActivity() {
                 deviceAddress = device.address
                 // Saving the address restricts later scans, including after a restart, to this
                 // device.
-                AppPreferences.set(deviceAddress, "device_mac_address")
+                AppPreferences.set(deviceAddress, Constants.DEVICE_MAC_ADDRESS)
                 // The device is known now, so this connects to it.
                 startBleScan()
             }

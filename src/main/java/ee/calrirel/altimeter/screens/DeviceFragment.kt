@@ -18,6 +18,7 @@ import ee.calrirel.altimeter.states.AppState
 import ee.calrirel.altimeter.states.FirmwareState
 import ee.calrirel.altimeter.thunks.updateFirmwareWithBundledUpdateThunk
 import ee.calrirel.altimeter.utils.AppPreferences
+import ee.calrirel.altimeter.utils.Constants
 import ee.calrirel.altimeter.utils.uiScope
 import ee.calrirel.altimeter.utils.showAlertDialog
 
@@ -33,7 +34,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
     /**
      * Read once when the fragment is constructed; empty when no device is stored.
      */
-    private val macAddress: String = AppPreferences.store.getString("device_mac_address", "") as String
+    private val macAddress: String = AppPreferences.store.getString(Constants.DEVICE_MAC_ADDRESS, "") as String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,8 +129,8 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
      */
     private fun forgetDevice() {
         // Clearing the address makes a new DeviceFragment show no device name.
-        AppPreferences.set("",  "current_device_fw")
-        AppPreferences.set("",  "device_mac_address")
+        AppPreferences.set("",  Constants.CURRENT_DEVICE_FW)
+        AppPreferences.set("",  Constants.DEVICE_MAC_ADDRESS)
 
         val intent = Intent(activity, FindDeviceActivity::class.java)
         startActivity(intent)

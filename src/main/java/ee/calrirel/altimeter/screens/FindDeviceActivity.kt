@@ -25,6 +25,7 @@ import ee.calrirel.altimeter.AltimeterApplication
 import ee.calrirel.altimeter.R
 import ee.calrirel.altimeter.databinding.ActivityFindDeviceBinding
 import ee.calrirel.altimeter.utils.AppPreferences
+import ee.calrirel.altimeter.utils.Constants
 import ee.calrirel.altimeter.utils.checkPermission
 import ee.calrirel.altimeter.utils.showAlertDialog
 
@@ -41,7 +42,7 @@ class FindDeviceActivity : AppCompatActivity() {
     /**
      * Read once when the activity is created; an empty string means no device has been paired yet.
      */
-    private var deviceAddress: String = AppPreferences.store.getString("device_mac_address", "") as String
+    private var deviceAddress: String = AppPreferences.store.getString(Constants.DEVICE_MAC_ADDRESS, "") as String
     private fun getBluetoothAdapter(): BluetoothAdapter {
         return (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     }
@@ -64,7 +65,7 @@ class FindDeviceActivity : AppCompatActivity() {
             val deviceName = device.name ?: "Unnamed"
             Log.i("@@@", "Found BLE device! Name: $deviceName, address: ${device.address}")
 
-            val isAltimeter = device.name == "VOG-Altimeter"
+            val isAltimeter = device.name == Constants.DEVICE_NAME
             // With a saved address, only the device with that exact address is accepted; other
             // devices are ignored and scanning continues.
             val needsToPair = isAltimeter && deviceAddress == device.address
@@ -79,7 +80,7 @@ class FindDeviceActivity : AppCompatActivity() {
                 // Stopping the scan and saving the address come before leaving, so later callbacks
                 // and the next launch use this device.
                 deviceAddress = device.address
-                AppPreferences.set(device.address, "device_mac_address")
+                AppPreferences.set(device.address, Constants.DEVICE_MAC_ADDRESS)
 
 
                 startActivity(Intent(this@FindDeviceActivity, MainActivity::class.java))
@@ -163,7 +164,7 @@ class FindDeviceActivity : AppCompatActivity() {
             // Location is only needed below Android S; from S on, the scan runs whatever the GPS
             // state.
             if (!locationRequired() || locationEnabled()) {
-                val filter = ScanFilter.Builder().setDeviceName("VOG-Altimeter")
+                val filter = ScanFilter.Builder().setDeviceName(Constants.DEVICE_NAME)
                 Log.i("@@@", "BLE Scanner is ${getBleScanner()}")
                 getBleScanner()?.startScan(listOf(filter.build()), scanSettings, scanCallback)
                 Log.i("@@@", "Start scan")
@@ -274,8 +275,8 @@ class FindDeviceActivity : AppCompatActivity() {
     fun forgetDevice() {
         // The running scan would still pair the forgotten device, so it stops first.
         stopBleScan()
-        AppPreferences.set("", "current_device_fw")
-        AppPreferences.set("", "device_mac_address")
+        AppPreferences.set("", Constants.CURRENT_DEVICE_FW)
+        AppPreferences.set("", Constants.DEVICE_MAC_ADDRESS)
         startActivity(Intent(this, FindDeviceActivity::class.java))
         finish()
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import ee.calrirel.altimeter.R
 import ee.calrirel.altimeter.databinding.FragmentGodBinding
 import ee.calrirel.altimeter.utils.AppPreferences
+import ee.calrirel.altimeter.utils.Constants
 import ee.calrirel.altimeter.utils.ConvertUtils
 import ee.calrirel.altimeter.utils.LogicException
 import ee.calrirel.altimeter.utils.MaskWatcher
@@ -59,14 +60,14 @@ class GodModeFragment : Fragment(R.layout.fragment_god) {
         binding.godFragmentChar2.setOnClickListener(this::character2TextViewClick)
 
         //// 0055, 0056, 0057 values
-        binding.godFragmentButton1.setOnClickListener { view  -> onButtonClick(view as Button, "god_button_1_val") }
+        binding.godFragmentButton1.setOnClickListener { view  -> onButtonClick(view as Button, Constants.GOD_BUTTON_1_VAL) }
         // Returning true consumes the long press, so the plain click listener does not also fire
         // for it.
-        binding.godFragmentButton1.setOnLongClickListener { view  ->  onButtonLongClick(view as Button, "god_button_1_val") ; true }
-        binding.godFragmentButton2.setOnClickListener { view  ->  onButtonClick(view as Button, "god_button_2_val") }
-        binding.godFragmentButton2.setOnLongClickListener { view  ->  onButtonLongClick(view as Button, "god_button_2_val") ; true }
-        binding.godFragmentButton3.setOnClickListener { view ->  onButtonClick(view as Button, "god_button_3_val") }
-        binding.godFragmentButton3.setOnLongClickListener { view -> onButtonLongClick(view as Button, "god_button_3_val"); true }
+        binding.godFragmentButton1.setOnLongClickListener { view  ->  onButtonLongClick(view as Button, Constants.GOD_BUTTON_1_VAL) ; true }
+        binding.godFragmentButton2.setOnClickListener { view  ->  onButtonClick(view as Button, Constants.GOD_BUTTON_2_VAL) }
+        binding.godFragmentButton2.setOnLongClickListener { view  ->  onButtonLongClick(view as Button, Constants.GOD_BUTTON_2_VAL) ; true }
+        binding.godFragmentButton3.setOnClickListener { view ->  onButtonClick(view as Button, Constants.GOD_BUTTON_3_VAL) }
+        binding.godFragmentButton3.setOnLongClickListener { view -> onButtonLongClick(view as Button, Constants.GOD_BUTTON_3_VAL); true }
     }
 
     // ------------------------------------------------------------------------------

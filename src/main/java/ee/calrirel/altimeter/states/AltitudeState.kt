@@ -4,6 +4,7 @@ import ee.calrirel.altimeter.models.AltitudeItem
 import ee.calrirel.altimeter.models.DeviceVersion
 import ee.calrirel.altimeter.store
 import ee.calrirel.altimeter.utils.AppPreferences
+import ee.calrirel.altimeter.utils.Constants
 import ee.calrirel.altimeter.utils.doForEach
 
 data class AltitudeState(
@@ -23,7 +24,7 @@ data class AltitudeState(
             return if (currentVersion != null && !currentVersion.hasUpAltitudes) {
                 altitudes.doForEach {
                     it.isVisibleInList =
-                        AppPreferences.store.getBoolean("visibility_altitude" + it.position, true)
+                        AppPreferences.store.getBoolean(Constants.VISIBILITY_ALTITUDE + it.position, true)
                 }
             } else {
                 altitudes

@@ -1,6 +1,7 @@
 package ee.calrirel.altimeter.states
 
 import ee.calrirel.altimeter.utils.AppPreferences
+import ee.calrirel.altimeter.utils.Constants
 
 class PrefState {
     /**
@@ -8,11 +9,11 @@ class PrefState {
      * reads as false.
      */
     var visibilityAltitudes: Boolean
-        get() = AppPreferences.store.getBoolean("visibility_altitudes", false)
-        set(value) = AppPreferences.set(value, "visibility_altitudes")
+        get() = AppPreferences.store.getBoolean(Constants.VISIBILITY_ALTITUDES, false)
+        set(value) = AppPreferences.set(value, Constants.VISIBILITY_ALTITUDES)
 
     // An empty stored version is reported as no version
     var deviceFirmwareVersionString: String?
-        get() = (AppPreferences.store.getString("current_device_fw", "") as String).takeIf { it.isNotEmpty() }
-        set(value) = AppPreferences.set(value, "current_device_fw")
+        get() = (AppPreferences.store.getString(Constants.CURRENT_DEVICE_FW, "") as String).takeIf { it.isNotEmpty() }
+        set(value) = AppPreferences.set(value, Constants.CURRENT_DEVICE_FW)
 }

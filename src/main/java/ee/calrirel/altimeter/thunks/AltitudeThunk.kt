@@ -11,6 +11,7 @@ import ee.calrirel.altimeter.redux.createThunk
 import ee.calrirel.altimeter.states.AppState
 import ee.calrirel.altimeter.store
 import ee.calrirel.altimeter.utils.AltitudesReadingResult
+import ee.calrirel.altimeter.utils.Constants
 import ee.calrirel.altimeter.utils.Language
 import ee.calrirel.altimeter.utils.MeasurementUnits
 import ee.calrirel.altimeter.utils.SettingUtils
@@ -183,7 +184,7 @@ fun writeUnitsThunk(
         defaultScope.launch {
             // The units flag lives inside the version-46 altitude payload, so it uses the same
             // write and dispatch as an altitude toggle.
-            val data = SettingUtils.setEnabledVersion46(159, units)
+            val data = SettingUtils.setEnabledVersion46(Constants.UNITS_INDEX, units)
             val hasUpAltitudes = store.state.firmwareState.currentVersion?.hasUpAltitudes == true
             val result = manager.writeAltitudes46(data, hasUpAltitudes)
             if (result != null)

@@ -4,6 +4,7 @@ import ee.calrirel.altimeter.actions.FilterListAction
 import ee.calrirel.altimeter.redux.createThunk
 import ee.calrirel.altimeter.states.AppState
 import ee.calrirel.altimeter.utils.AppPreferences
+import ee.calrirel.altimeter.utils.Constants
 import ee.calrirel.altimeter.utils.SettingUtils
 
 fun updateVisibilityThunk(checked: Boolean) = createThunk<AppState> { dispatch, getState ->
@@ -21,5 +22,5 @@ fun setVisibleAltitudeThunk(position: Int, checked: Boolean) = createThunk<AppSt
     // Firmware with up altitudes keeps the visibility itself, otherwise it is stored locally
     if (carrier != null && carrier.hasUpAltitudes)
         SettingUtils.setAltitudeVisibilityAt(position, checked)
-    else AppPreferences[checked] = "visibility_altitude${position}"
+    else AppPreferences[checked] = Constants.VISIBILITY_ALTITUDE + position
 }

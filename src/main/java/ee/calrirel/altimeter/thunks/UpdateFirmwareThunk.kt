@@ -12,6 +12,7 @@ import ee.calrirel.altimeter.networking.UpdateApiService
 import ee.calrirel.altimeter.redux.createThunk
 import ee.calrirel.altimeter.states.AppState
 import ee.calrirel.altimeter.utils.AppPreferences
+import ee.calrirel.altimeter.utils.Constants
 import ee.calrirel.altimeter.utils.apiLaunch
 import ee.calrirel.altimeter.utils.defaultScope
 import kotlinx.coroutines.launch
@@ -46,7 +47,7 @@ fun checkRemoteFirmwareUpdateThunk(tag: String?, version: DeviceVersion) =
                 dispatch(ErrorAction("", tag))
             },
             {
-                val macAddress = AppPreferences.get("device_mac_address", "")
+                val macAddress = AppPreferences.get(Constants.DEVICE_MAC_ADDRESS, "")
                 val newest = DeviceVersion(UpdateApiService().checkForUpdatesAsync(macAddress, version.getStringValue()))
                 if (newest > version) {
                     dispatch(DownloadedFirmwareUpdateAvailableAction(newest))

@@ -33,18 +33,18 @@ object SettingUtils {
         // keeps its own saved list.
         return when {
             measurementUnits == MeasurementUnits.Feet && language == Language.English -> {
-                "visibility_altitudes_en_feet_v50"
+                Constants.ALTITUDE_VISIBILITY_CHECKS_EN_FEET_V50
             }
             measurementUnits == MeasurementUnits.Feet && language == Language.Other -> {
-                "visibility_altitudes_other_feet_v50"
+                Constants.ALTITUDE_VISIBILITY_CHECKS_OTHER_FEET_V50
             }
             ((measurementUnits == MeasurementUnits.Meters) && (language == Language.English)) -> {
-                "visibility_altitudes_en_meters_v50"
+                Constants.ALTITUDE_VISIBILITY_CHECKS_EN_METERS_V50
             }
             ((measurementUnits == MeasurementUnits.Meters) && (language == Language.Other)) -> {
-                "visibility_altitudes_other_meters_v50"
+                Constants.ALTITUDE_VISIBILITY_CHECKS_OTHER_METERS_V50
             }
-            else -> "visibility_altitudes_en_meters_v50"
+            else -> Constants.ALTITUDE_VISIBILITY_CHECKS_EN_METERS_V50
         }
     }
 
@@ -121,7 +121,7 @@ object SettingUtils {
         Log.i("@@@", "Current active list size: " + currentActiveList.size)
         Log.i("@@@", "Received bytes: " + byteArray.toHexString())
         // Register 159 selects the units: set means meters, clear means feet.
-        val enabledVersion46 = getEnabledVersion46(159, byteArray)
+        val enabledVersion46 = getEnabledVersion46(Constants.UNITS_INDEX, byteArray)
         val altitudes = if (enabledVersion46) {
             // meters
             altitudesInMeters(byteArray)
