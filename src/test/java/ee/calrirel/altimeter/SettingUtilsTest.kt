@@ -47,10 +47,10 @@ class SettingUtilsTest {
         val read = SettingUtils.getAltitudeResultVersion50(StandInAltimeter.table(450, 0, 300, 3048))
         // 300 m is 984.3 ft, shown as 990; 450 m is 1476 ft, shown as 1480; 3048 m is 10000 ft already
         assertEquals(listOf("990 feet", "1480 feet", "10000 feet", "10000 feet", "1480 feet", "990 feet"),
-            read.meters.map { it.altitudeString })
-        assertEquals(listOf(true, true, true, false, false, false), read.meters.map { it.isUp })
+            read.altitudes.map { it.altitudeString })
+        assertEquals(listOf(true, true, true, false, false, false), read.altitudes.map { it.isUp })
         // Up rows use the flags after the first 80; a zero slot keeps its hardware index
-        assertEquals(listOf(82, 80, 83, 3, 0, 2), read.meters.map { it.originalPosition })
+        assertEquals(listOf(82, 80, 83, 3, 0, 2), read.altitudes.map { it.originalPosition })
     }
 
     @Test
@@ -64,7 +64,7 @@ class SettingUtilsTest {
         val corrected = SettingUtils.getAltitudeResultVersion50(table)
         assertEquals(AltitudesReadingResult.Correction, corrected.result)
         assertFalse(SettingUtils.currentActiveList[1])
-        assertFalse(corrected.meters.first { it.originalPosition == 1 }.enabled)
+        assertFalse(corrected.altitudes.first { it.originalPosition == 1 }.enabled)
     }
 
     @Test

@@ -131,7 +131,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
     var step = 0
     fun requestHighConnectionPriority(): Request
             = requestConnectionPriority(ConnectionPriorityRequest.CONNECTION_PRIORITY_HIGH)
-    fun wait_2(millis: Long): Request = sleep(millis)
+    fun wait(millis: Long): Request = sleep(millis)
     fun refreshCache(): Request = refreshDeviceCache()
 
     private var cachedFirmware: ByteArray? = null
@@ -139,9 +139,9 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
 
     fun uploadFirmware(bytes: ByteArray, completion: (Boolean) -> Unit, failed: () -> Unit) : List<RequestQueue> {
 
-        var localWArr = bytes.toList()
+        var firmwareBytes = bytes.toList()
 
-        Log.i("###", "Uploading ${localWArr.size} bytes of firmware...")
+        Log.i("###", "Uploading ${firmwareBytes.size} bytes of firmware...")
 
         fun writeFirmwarePacket(bytes: List<Byte>): Operation {
             val effectiveFW_BufferSize = 20
@@ -180,7 +180,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
         return (0..224).map { j ->
             return@map beginAtomicRequestQueue().apply {
                 for (i in j*16 until ((j*16) + 16)) {
-                    add(writeFirmwarePacket(localWArr.subList(i * 16, (i * 16) + 16)))
+                    add(writeFirmwarePacket(firmwareBytes.subList(i * 16, (i * 16) + 16)))
                 }
                 add(
                     waitForNotification(fromDeviceCharacteristic)
@@ -212,19 +212,19 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
                 Log.e("###", "Invalid response for REBOOT request!!")
             }
             .with { device: BluetoothDevice?, data: Data? ->
-                val localWArr = data?.value
+                val value = data?.value
 
-                if (localWArr != null) {
-                    val byte0 = localWArr[0]
-                    val byte1 = localWArr[1]
+                if (value != null) {
+                    val byte0 = value[0]
+                    val byte1 = value[1]
 
-                    Log.i("###", "Reboot value: ${localWArr.toHexString()}")
+                    Log.i("###", "Reboot value: ${value.toHexString()}")
 
                     // An accepted reply starts 0xFE 0xEF. The third byte is 0x00 for Rebooting and
                     // 0xFF for InBootloader, and anything else counts as Failed.
                     if (byte0 == 0xFE.toByte()) {
                         if (byte1 == 0xEF.toByte()) {
-                            when (localWArr[2]) {
+                            when (value[2]) {
                                 0x00.toByte() -> result = RebootOperationResult.Rebooting
                                 0xFF.toByte() -> result = RebootOperationResult.InBootloader
                                 else -> result = RebootOperationResult.Failed
@@ -458,7 +458,7 @@ class AltimeterBleManager(context: Context) : BleManager(context) {
                         val result = SettingUtils.getAltitudeResultVersion50(it)
                         // The version-50 parser returns a single result, so it is paired with true
                         // to match the version-46 shape.
-                        completion(Pair(true, result.meters))
+                        completion(Pair(true, result.altitudes))
                     } else {
                         val result = SettingUtils.getAltitudeResultVersion46(it)
                         completion(result)

@@ -72,7 +72,7 @@ class DeviceVersion(
     val hasUpAltitudes: Boolean
         get() = this.firmwareMajor > 4
 
-    val heedsToCheckForUpdate: Boolean
+    val needsToCheckForUpdate: Boolean
         get() = this.firmwareMajor > 4
 
     fun getStringValue(): String{

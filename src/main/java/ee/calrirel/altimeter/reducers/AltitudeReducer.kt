@@ -16,7 +16,7 @@ val altitudeReducer: (state: AltitudeState, action: Action) -> AltitudeState = {
         is UpdateAltitudesAction -> {
             Log.i("@@@", action.altitudes.joinToString("\n"))
 
-            // Replaces the whole altitudes list and sets updateList in one step.
+            // Replaces the whole altitudes list and sets isUpdateList in one step.
             state.copy(
                 altitudes = action.altitudes,
                 isUpdateList = action.isUpdateList
@@ -34,7 +34,7 @@ val altitudeReducer: (state: AltitudeState, action: Action) -> AltitudeState = {
         }
 
         is FilterListAction -> {
-            // Sets filterList and updateList together, so one dispatch changes both flags.
+            // Sets isFilteringList and isUpdateList together, so one dispatch changes both flags.
             state.copy(
                 isUpdateList = action.isUpdateList,
                 isFilteringList = action.isFilterList

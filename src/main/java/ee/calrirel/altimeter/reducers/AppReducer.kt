@@ -9,7 +9,7 @@ import ee.calrirel.altimeter.states.AppState
  */
 val appReducer: (state: AppState, action: Action) -> AppState = { state: AppState,action: Action ->
     state.altitudeState = altitudeReducer.invoke(state.altitudeState, action)
-    state.settingsState = settingsReduce.invoke(state.settingsState, action)
+    state.settingsState = settingsReducer.invoke(state.settingsState, action)
     state.errorState = errorReducer.invoke(state.errorState, action)
     state.deviceState = deviceReducer.invoke(state.deviceState, action)
     state.loadingState = loadingReducer.invoke(state.loadingState, action)

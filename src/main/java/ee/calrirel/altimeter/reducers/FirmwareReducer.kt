@@ -9,8 +9,8 @@ import ee.calrirel.altimeter.redux.Action
 import ee.calrirel.altimeter.states.FirmwareState
 
 /**
- * Each action sets exactly one field and keeps the rest. isBroken and isFailed stay set until a
- * matching action carries false.
+ * Each action sets exactly one field and keeps the rest. isBroken and isUpdateFailed stay set until
+ * a matching action carries false.
  */
 val firmwareReducer: (state: FirmwareState, action: Action) -> FirmwareState = { state: FirmwareState, action: Action ->
     when (action) {

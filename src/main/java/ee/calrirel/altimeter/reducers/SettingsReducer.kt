@@ -10,7 +10,7 @@ import ee.calrirel.altimeter.states.SettingsState
  * Each action replaces only its own field, so language, volumeAndLanguage and unit never change in
  * one dispatch.
  */
-val settingsReduce: (state: SettingsState, action: Action) -> SettingsState = { state: SettingsState,action: Action ->
+val settingsReducer: (state: SettingsState, action: Action) -> SettingsState = { state: SettingsState,action: Action ->
     when (action) {
         is UpdateOtherLanguageTitleAction -> {
             state.copy(otherLanguageTitle = action.language)

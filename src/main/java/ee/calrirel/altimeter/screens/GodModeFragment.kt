@@ -112,7 +112,7 @@ class GodModeFragment : Fragment(R.layout.fragment_god) {
             value: String,
             completion: (String) -> Unit,
     ) {
-        val AlertDialogFragmentWithTextField = AlertDialogFragmentWithTextField(
+        val dialog = AlertDialogFragmentWithTextField(
                 context = mainActivity,
                 currentValue = value,
                 inputTypes = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS,
@@ -122,7 +122,7 @@ class GodModeFragment : Fragment(R.layout.fragment_god) {
                 typeface = Typeface.MONOSPACE,
                 completion = { completion(it) }
         )
-        AlertDialogFragmentWithTextField.show(
+        dialog.show(
                 mainActivity.supportFragmentManager,
                 AlertDialogFragmentWithTextField::class.java.name
         )

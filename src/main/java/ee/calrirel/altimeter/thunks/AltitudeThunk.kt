@@ -52,9 +52,9 @@ fun writeEnabledItemThunk(
             // The device is read back so that state reflects what it actually holds. This replaces
             // the altitudes just dispatched from the write result.
             manager.readAltitudes50()?.let { upAltitudes ->
-                val checked = upAltitudes.meters.all { it.enabled }
+                val checked = upAltitudes.altitudes.all { it.enabled }
                 store.dispatch(
-                    UpdateAltitudesAction(upAltitudes.meters, false),
+                    UpdateAltitudesAction(upAltitudes.altitudes, false),
                     UpdateCheckedAction(checked)
                 )
             }
@@ -96,9 +96,9 @@ fun writeAllEnabledThunk(
             if (!hasUpAltitudes) return@launch
 
             manager.readAltitudes50()?.let { upAltitudes ->
-                val checked = upAltitudes.meters.all { it.enabled }
+                val checked = upAltitudes.altitudes.all { it.enabled }
                 store.dispatch(
-                    UpdateAltitudesAction(upAltitudes.meters, true),
+                    UpdateAltitudesAction(upAltitudes.altitudes, true),
                     UpdateCheckedAction(checked)
                 )
             }
@@ -140,16 +140,16 @@ fun writeVolumeLanguageUnitsThunk(
                             SettingUtils.currentActiveList.toByteArray(),
                             store.state.firmwareState.currentVersion?.hasUpAltitudes == true
                         )
-                        val checked = upAltitudes.meters.all { it.enabled }
+                        val checked = upAltitudes.altitudes.all { it.enabled }
                         store.dispatch(
-                            UpdateAltitudesAction(upAltitudes.meters),
+                            UpdateAltitudesAction(upAltitudes.altitudes),
                             UpdateCheckedAction(checked)
                         )
                     }
                 } else {
-                    val checked = upAltitudes.meters.all { it.enabled }
+                    val checked = upAltitudes.altitudes.all { it.enabled }
                     store.dispatch(
-                        UpdateAltitudesAction(upAltitudes.meters),
+                        UpdateAltitudesAction(upAltitudes.altitudes),
                         UpdateCheckedAction(checked)
                     )
                 }

@@ -74,7 +74,7 @@ fun readDeviceDataThunk(manager: DeviceConnectionManager, tag: String?): Thunk<A
           // Checked is true only when every altitude is enabled, so an empty list also gives true.
           store.dispatch(
             UpdateAltitudesAction(it.second),
-            UpdateCheckedAction(it.second.all { meters -> meters.enabled }),
+            UpdateCheckedAction(it.second.all { altitude -> altitude.enabled }),
             UpdateUnitAction(it.first)
           )
         }
@@ -94,14 +94,14 @@ fun readDeviceDataThunk(manager: DeviceConnectionManager, tag: String?): Thunk<A
                 hasUpAltitudes
               )
               store.dispatch(
-                UpdateAltitudesAction(state.meters),
-                UpdateCheckedAction(state.meters.all { meters -> meters.enabled })
+                UpdateAltitudesAction(state.altitudes),
+                UpdateCheckedAction(state.altitudes.all { altitude -> altitude.enabled })
               )
             }
           } else {
             store.dispatch(
-              UpdateAltitudesAction(state.meters),
-              UpdateCheckedAction(state.meters.all { meters -> meters.enabled })
+              UpdateAltitudesAction(state.altitudes),
+              UpdateCheckedAction(state.altitudes.all { altitude -> altitude.enabled })
             )
           }
         }

@@ -18,9 +18,9 @@ fun updateVisibilityThunk(checked: Boolean) = createThunk<AppState> { dispatch, 
  * Locally the position becomes part of the key, so position 3 uses "visibility_altitude3".
  */
 fun setVisibleAltitudeThunk(position: Int, checked: Boolean) = createThunk<AppState> { _, getState ->
-    val carrier = getState.firmwareState.currentVersion
+    val version = getState.firmwareState.currentVersion
     // Firmware with up altitudes keeps the visibility itself, otherwise it is stored locally
-    if (carrier != null && carrier.hasUpAltitudes)
+    if (version != null && version.hasUpAltitudes)
         SettingUtils.setAltitudeVisibilityAt(position, checked)
     else AppPreferences[checked] = Constants.VISIBILITY_ALTITUDE + position
 }

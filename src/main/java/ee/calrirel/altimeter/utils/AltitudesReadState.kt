@@ -6,6 +6,6 @@ import ee.calrirel.altimeter.models.AltitudeItem
  * Pairs the altitude items read with the kind of reading that produced them.
  */
 data class AltitudesReadState (
-    val meters : List<AltitudeItem>,
+    val altitudes : List<AltitudeItem>,
     val result : AltitudesReadingResult
 )

@@ -121,15 +121,15 @@ object SettingUtils {
         Log.i("@@@", "Current active list size: " + currentActiveList.size)
         Log.i("@@@", "Received bytes: " + byteArray.toHexString())
         // Register 159 selects the units: set means meters, clear means feet.
-        val enabledVersion46 = getEnabledVersion46(Constants.UNITS_INDEX, byteArray)
-        val altitudes = if (enabledVersion46) {
+        val isMeters = getEnabledVersion46(Constants.UNITS_INDEX, byteArray)
+        val altitudes = if (isMeters) {
             // meters
             altitudesInMeters(byteArray)
         } else {
             // feet
             altitudesInFeets(byteArray)
         }
-        return enabledVersion46 to altitudes
+        return isMeters to altitudes
     }
 
     private fun toInt(list: List<Byte>): Int {
@@ -150,12 +150,12 @@ object SettingUtils {
 
     /**
      * A group starts at every lookAtSize-th byte and takes useSize bytes, cut short at the array
-     * end. index2 numbers the groups 0, 1, 2. With 3, 2 and reversed, [0x2C, 0x01, x] gives 300 at
-     * index 0, and every third byte is skipped.
+     * end. groupIndex numbers the groups 0, 1, 2. With 3, 2 and reversed, [0x2C, 0x01, x] gives
+     * 300 at index 0, and every third byte is skipped.
      */
     private fun shiftExtractValuableBytes(array: ByteArray, lookAtSize: Int = 1, useSize: Int = 1, shouldReverse: Boolean = false): List<AltitudeValue> {
         var index = 0
-        var index2 = 0
+        var groupIndex = 0
         return array.asList().mapNotNull { byte ->
             val result = if ((index % lookAtSize) == 0) {
                 val list = arrayListOf<Byte>()
@@ -167,13 +167,13 @@ object SettingUtils {
                 if (shouldReverse) {
                     list.reverse()
                 }
-                AltitudeValue(toInt(list), index2, true)
+                AltitudeValue(toInt(list), groupIndex, true)
             } else {
                 null
             }
             index++
             if (result != null) {
-                index2++
+                groupIndex++
             }
             result
         }
@@ -278,38 +278,38 @@ object SettingUtils {
             }
         } else {
             // no saved list yet: build, store and apply the defaults
-            val newVisibilityList = arrayListOf<Boolean>()
+            val upVisibilityList = arrayListOf<Boolean>()
             // The default list is 160 flags: the first 80 from the threshold rule, the last 80
             // from the two matched values, in line with the +80 offset of up entries.
-            newVisibilityList.addAll(BooleanArray(80).toList())
+            upVisibilityList.addAll(BooleanArray(80).toList())
 
-            val newVisibilityListFinal = arrayListOf<Boolean>()
-            newVisibilityListFinal.addAll(BooleanArray(80).toList())
+            val downVisibilityList = arrayListOf<Boolean>()
+            downVisibilityList.addAll(BooleanArray(80).toList())
 
             // Defaults depend on units and are compared with raw values before any feet
             // conversion.
-            val defaultFeetHardwarePositionOfVisibleAltitude = if (measurementUnits == MeasurementUnits.Feet ) 304 else 300
-            val defaultMetersHardwarePositionOfVisibleAltitude = if (measurementUnits == MeasurementUnits.Feet ) 457 else 450
-            val defaultHardwarePositionOfTemperature = if (measurementUnits == MeasurementUnits.Feet ) 4267 else 4000
+            val firstDefaultUpAltitude = if (measurementUnits == MeasurementUnits.Feet ) 304 else 300
+            val secondDefaultUpAltitude = if (measurementUnits == MeasurementUnits.Feet ) 457 else 450
+            val highestDefaultDownAltitude = if (measurementUnits == MeasurementUnits.Feet ) 4267 else 4000
 
             // Position is the index in raw, zero entries included.
-            val indexForMaxTemperatureFeetsOneMax = raw.indexOfFirst { alt ->
-                alt.value == defaultFeetHardwarePositionOfVisibleAltitude
+            val firstDefaultUpIndex = raw.indexOfFirst { alt ->
+                alt.value == firstDefaultUpAltitude
             }
 
-            // todo: make translation between indexForMaxTemperatureFeetsOneMax ^ raw index to hardware index
-            if (indexForMaxTemperatureFeetsOneMax > -1) {
-                Log.i("@@@", "Raw index: $indexForMaxTemperatureFeetsOneMax")
-                Log.i("@@@", "HW index: ${raw[indexForMaxTemperatureFeetsOneMax].index}")
-                newVisibilityList[indexForMaxTemperatureFeetsOneMax] = true
+            // todo: make translation between firstDefaultUpIndex ^ raw index to hardware index
+            if (firstDefaultUpIndex > -1) {
+                Log.i("@@@", "Raw index: $firstDefaultUpIndex")
+                Log.i("@@@", "HW index: ${raw[firstDefaultUpIndex].index}")
+                upVisibilityList[firstDefaultUpIndex] = true
             }
 
-            val indexForMaxTemperatureFeetsTwoMax = raw.indexOfFirst { alt ->
-                alt.value == defaultMetersHardwarePositionOfVisibleAltitude
+            val secondDefaultUpIndex = raw.indexOfFirst { alt ->
+                alt.value == secondDefaultUpAltitude
             }
 
-            if (indexForMaxTemperatureFeetsTwoMax > -1) {
-                newVisibilityList[indexForMaxTemperatureFeetsTwoMax] = true
+            if (secondDefaultUpIndex > -1) {
+                upVisibilityList[secondDefaultUpIndex] = true
             }
 
             val default =
@@ -319,19 +319,19 @@ object SettingUtils {
 
             // Each non-zero entry at or below the threshold enables its hardware index, the index
             // that the down items look up.
-            default.forEachIndexed { index, temp ->
-                if (temp.value <= defaultHardwarePositionOfTemperature) {
-                    newVisibilityListFinal[temp.index] = true
+            default.forEachIndexed { index, altitude ->
+                if (altitude.value <= highestDefaultDownAltitude) {
+                    downVisibilityList[altitude.index] = true
                 }
             }
 
-            val newVisibilityListFinal2 = newVisibilityListFinal.toMutableList()
-            newVisibilityListFinal2.addAll(newVisibilityList)
+            val defaultVisibilityList = downVisibilityList.toMutableList()
+            defaultVisibilityList.addAll(upVisibilityList)
 
             // Stored before assigning currentActiveList, whose setter reads this key back.
-            AppPreferences.setAsJson(newVisibilityListFinal2, getAltitudesVisibilityListKey())
-            altitudesVisibilityList = ArrayList(newVisibilityListFinal2)
-            currentActiveList = ArrayList(newVisibilityListFinal2)
+            AppPreferences.setAsJson(defaultVisibilityList, getAltitudesVisibilityListKey())
+            altitudesVisibilityList = ArrayList(defaultVisibilityList)
+            currentActiveList = ArrayList(defaultVisibilityList)
 
             return MeterFeetResult(
                     metersSorted,
