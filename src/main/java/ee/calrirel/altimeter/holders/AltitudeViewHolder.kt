@@ -24,10 +24,8 @@ class AltitudeViewHolder(
 
         binding.showAltitude = store.state.prefState.visibilityAltitudes
         binding.root.setOnClickListener {
-            (!binding.isEnable!!).let {
-                binding.isEnable = !binding.isEnable!!
-                clickListener(item)
-            }
+            binding.isEnable = !binding.isEnable!!
+            clickListener(item)
             val version = store.state.firmwareState.currentVersion
             // With up-altitude firmware, enabling a hidden altitude also makes it visible.
             if (null != version && version.hasUpAltitudes) {
@@ -39,10 +37,8 @@ class AltitudeViewHolder(
             }
         }
         binding.visibilityIV.setOnClickListener {
-            (!binding.enableAltitude!!).let {
-                binding.enableAltitude = !binding.enableAltitude!!
-                visibilityItem(item)
-            }
+            binding.enableAltitude = !binding.enableAltitude!!
+            visibilityItem(item)
             // check firmware version
             val version = store.state.firmwareState.currentVersion
             if (null != version && version.hasUpAltitudes) {

@@ -203,8 +203,8 @@ class FindDeviceActivity : AppCompatActivity() {
                     message = getString(R.string.needs_to_turn_on_gps),
                     onNegative = { checkPermissions() },
                     onPositive = {
-                        val intent = android.content.Intent(
-                            android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS
+                        val intent = Intent(
+                            Settings.ACTION_LOCATION_SOURCE_SETTINGS
                         ).putExtra("enabled", true)
                         startActivityForResult(
                             intent,
